@@ -1,0 +1,25 @@
+package com.syvotix.tv.bean.lyrics;
+
+import com.syvotix.tv.bean.BaseBean;
+
+public class BeginPracticeBean extends BaseBean {
+
+	/**
+	 * data : {"SPID":0}
+	 * ServerTime : 1522322828
+	 */
+
+	public DataBean data;
+	/**
+	 * Seconds since the epoch; an int covers values up to 2147483647.
+	 */
+	public int ServerTime;
+
+	public static class DataBean {
+		/**
+		 * SPID : 0
+		 */
+
+		public int SPID;
+	}
+}

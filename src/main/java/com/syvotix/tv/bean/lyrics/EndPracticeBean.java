@@ -1,0 +1,7 @@
+package com.syvotix.tv.bean.lyrics;
+
+/**
+ * 结束听写
+ */
+public class EndPracticeBean {
+}

@@ -1,0 +1,19 @@
+package com.syvotix.tv.xunfei;
+
+import java.util.ArrayList;
+
+/**
+ * Public fields with no initializers; sylls stays null until assigned.
+ */
+public class Word{
+	public String content;
+	public String symbol;
+	public int time_len;
+	public int index;
+	public int beg_pos;
+	public int end_pos;
+	public float total_score;
+	public int dp_message;
+	public int global_index;
+	public ArrayList<Syll> sylls;
+}
