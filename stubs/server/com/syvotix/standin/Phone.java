@@ -1,0 +1,143 @@
+package com.syvotix.standin;
+
+import com.google.gson.Gson;
+import com.syvotix.network.bean.Msg;
+import com.syvotix.network.bean.RecordFileBean;
+import com.syvotix.network.bean.SendRecordBean;
+import com.syvotix.network.util.OtherUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for the phone remote app: speaks the TV's LAN protocol (Java-serialized Msg datagrams
+ * on UDP port 2425, recordings over TCP after the TV's 19). It binds its own address with address
+ * reuse, so it can share this machine with the TV (the phone on 127.0.0.2, the TV on the wildcard).
+ * <pre>
+ * Phone [tvIp] [phoneIp] bind | key CODE | volume N | record FILE | send TYPE BODY
+ * </pre>
+ */
+public class Phone implements AutoCloseable {
+    public static final int PORT = 2425;
+    public final String name;
+    public final String ip;
+    private final InetAddress tv;
+    private final DatagramSocket socket;
+    private final BlockingQueue<Msg> inbox = new LinkedBlockingQueue<>();
+
+    public Phone(String tvIp, String phoneIp, String name) throws IOException {
+        this.name = name;
+        this.ip = phoneIp;
+        this.tv = InetAddress.getByName(tvIp);
+        socket = new DatagramSocket(null);
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getByName(phoneIp), PORT));
+        Thread receiver = new Thread(this::receiveLoop, "phone-receiver");
+        receiver.setDaemon(true);
+        receiver.start();
+    }
+
+    private void receiveLoop() {
+        byte[] buffer = new byte[64 * 1024];
+        while (!socket.isClosed()) {
+            try {
+                DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
+                socket.receive(dp);
+                byte[] data = new byte[dp.getLength()];
+                System.arraycopy(buffer, 0, data, 0, data.length);
+                Object o = OtherUtil.toObject(data);
+                if (o instanceof Msg) {
+                    System.out.println("phone got " + o);
+                    inbox.add((Msg) o);
+                }
+            } catch (SocketException e) {
+                return;
+            } catch (Exception e) {
+                System.out.println("phone dropped a datagram: " + e);
+            }
+        }
+    }
+
+    /** sends one message to the TV */
+    public void send(int msgType, Object body) throws IOException {
+        sendRaw(OtherUtil.toByteArray(new Msg(name, ip, "TV", tv.getHostAddress(), msgType, body)));
+    }
+
+    public void sendRaw(byte[] datagram) throws IOException {
+        socket.send(new DatagramPacket(datagram, datagram.length, tv, PORT));
+    }
+
+    /** the next message of this type from the TV, or null after the timeout */
+    public Msg receive(int msgType, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        long left;
+        while ((left = end - System.currentTimeMillis()) > 0) {
+            Msg msg = inbox.poll(left, TimeUnit.MILLISECONDS);
+            if (msg != null && msg.getMsgType() == msgType) {
+                return msg;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 17 with the file's name and length; on the TV's 19 it streams the file over TCP to the
+     * address and port the TV reported, then closes (end of stream marks the end of the file).
+     */
+    public boolean sendRecording(File file, long timeoutMillis) throws Exception {
+        send(17, new Gson().toJson(new RecordFileBean(file.getName(), file.length())));
+        Msg ready = receive(19, timeoutMillis);
+        if (ready == null) {
+            return false;
+        }
+        SendRecordBean bean = new Gson().fromJson((String) ready.getBody(), SendRecordBean.class);
+        try (Socket tcp = new Socket(ready.getSendUserIp(), bean.port); OutputStream out = tcp.getOutputStream()) {
+            out.write(Files.readAllBytes(file.toPath()));
+        }
+        return true;
+    }
+
+    @Override
+    public void close() {
+        socket.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 3) {
+            System.out.println("usage: Phone TV_IP PHONE_IP bind | key CODE | volume N | record FILE | send TYPE BODY");
+            return;
+        }
+        try (Phone phone = new Phone(args[0], args[1], "Phone")) {
+            switch (args[2]) {
+                case "bind":
+                    phone.send(25, null);
+                    System.out.println("TV answered: " + phone.receive(28, 5000));
+                    break;
+                case "key":
+                    phone.send(24, Integer.valueOf(args[3]));
+                    break;
+                case "volume":
+                    phone.send(30, "{\"maxVolume\":15,\"currentVolume\":" + Integer.parseInt(args[3]) + "}");
+                    break;
+                case "record":
+                    System.out.println("sent: " + phone.sendRecording(new File(args[3]), 5000));
+                    break;
+                default:
+                    phone.send(Integer.parseInt(args[3]), args.length > 4 ? args[4] : null);
+                    break;
+            }
+            Thread.sleep(500);
+        }
+    }
+}
