@@ -1,6 +1,7 @@
 package com.shuyu.gsyvideoplayer.player;
 
 import android.content.Context;
+import android.view.TextureView;
 
 /**
  * Stand-in for GSYVideoPlayer's player-kernel interface (GSYVideoPlayer is served by no
@@ -8,7 +9,7 @@ import android.content.Context;
  */
 public interface IPlayerManager {
 
-    void initVideoPlayer(Context context, String url, PlayerListener listener);
+    void initVideoPlayer(Context context, String url, TextureView display, PlayerListener listener);
 
     void start();
 

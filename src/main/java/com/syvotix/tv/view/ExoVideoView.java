@@ -13,11 +13,12 @@ import com.syvotix.tv.custom.Logger;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -31,8 +32,8 @@ import com.google.android.exoplayer2.video.VideoListener;
 public class ExoVideoView extends FrameLayout implements VideoListener {
     private PlayerView mPlayerView;
     private SimpleExoPlayer mPlayer;
-    private ExtractorMediaSource.Factory mMediaSourceFactory;
-    private ExtractorMediaSource mMediaSource;
+    private ProgressiveMediaSource.Factory mMediaSourceFactory;
+    private MediaSource mMediaSource;
 
     public ExoVideoView(@NonNull Context context) {
         this(context, null);
@@ -49,15 +50,15 @@ public class ExoVideoView extends FrameLayout implements VideoListener {
         DefaultTrackSelector trackSelectorDef = new DefaultTrackSelector();
         // One player is made per view and lives until release; after release this view cannot play
         // again.
-        mPlayer = ExoPlayerFactory.newSimpleInstance(
-                context, new DefaultRenderersFactory(context), trackSelectorDef, new DefaultLoadControl());
+        mPlayer = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                .setTrackSelector(trackSelectorDef).setLoadControl(new DefaultLoadControl()).build();
         mPlayerView.setUseController(false);
         mPlayerView.setPlayer(mPlayer);
         // Play starts as soon as a source is prepared, so playVideo begins playback without a
         // separate start call.
         mPlayer.setPlayWhenReady(true);
         // All sources are loaded over HTTP with this user agent string.
-        mMediaSourceFactory = new ExtractorMediaSource.Factory(new DefaultHttpDataSourceFactory("child_english"));
+        mMediaSourceFactory = new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("child_english"));
         mPlayer.addAnalyticsListener(new EventLogger(trackSelectorDef));
         mPlayer.addVideoListener(this);
         mPlayer.addListener(mEventListener);
@@ -67,7 +68,7 @@ public class ExoVideoView extends FrameLayout implements VideoListener {
      * Reset by playVideo so each new video fires onPrepare once.
      */
     private boolean isFirstPlay = true;
-    private Player.DefaultEventListener mEventListener = new Player.DefaultEventListener() {
+    private Player.EventListener mEventListener = new Player.EventListener() {
         @Override
         public void onLoadingChanged(boolean isLoading) {
             Logger.d("isLoading =" + isLoading);
@@ -150,7 +151,7 @@ public class ExoVideoView extends FrameLayout implements VideoListener {
     public void playVideo(String url) {
         isFirstPlay = true;
         Uri uri = Uri.parse(url);
-        mMediaSource = mMediaSourceFactory.createMediaSource(uri);
+        mMediaSource = mMediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
         mPlayer.prepare(mMediaSource);
     }
 

@@ -2,6 +2,7 @@ package tv.danmaku.ijk.media.exo2;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.TextureView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
@@ -16,8 +17,9 @@ public class Exo2PlayerManager implements IPlayerManager {
     private SimpleExoPlayer mPlayer;
 
     @Override
-    public void initVideoPlayer(Context context, String url, final PlayerListener listener) {
+    public void initVideoPlayer(Context context, String url, TextureView display, final PlayerListener listener) {
         mPlayer = new SimpleExoPlayer.Builder(context).build();
+        mPlayer.setVideoTextureView(display);
         mPlayer.addListener(new Player.Listener() {
             private boolean prepared;
 

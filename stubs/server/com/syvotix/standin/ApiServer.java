@@ -1,0 +1,238 @@
+package com.syvotix.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.syvotix.tv.custom.ParamsUtil;
+import com.syvotix.tv.util.DesUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Stand-in for the app's API server (api.tvapp.example, api.example, api.lessonhub.example, ...)
+ * and its image and video hosts. It answers from its data file, stubs/data/api.json, in the
+ * ErrorCode/Msg/Body envelope: the home's banners and categories with paging, albums, videos and
+ * their subtitle lines, QR-code login sessions (a plain sign-in stand-in), trial applications.
+ * Every form request must carry the sign that the app computes; a token that no user of the data
+ * has gets ErrorCode -101.
+ * <p>
+ * Documented request, for what a phone does when it scans the login QR code and confirms:
+ * {@code POST https://api.lessonhub.example/standin/scan} with form fields scene and UserID.
+ */
+public class ApiServer {
+    private final Gson gson = new Gson();
+    private final File dataDir;
+    final JsonObject data;
+    /** login sessions: scene -> user id once a phone has confirmed, 0 before */
+    private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    private final Set<Integer> trialApplications = new HashSet<>();
+
+    ApiServer(String dataDir) throws IOException {
+        this.dataDir = new File(dataDir);
+        data = gson.fromJson(new String(Files.readAllBytes(new File(dataDir, "api.json").toPath()),
+                StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    MockResponse handle(RecordedRequest request) throws Exception {
+        String path = request.getPath().split("\\?")[0];
+        Map<String, String> params = params(request);
+        if (path.startsWith("/api/")) {
+            String token = request.getHeader("token");
+            if (token != null && !token.isEmpty() && user("UserToken", token) == null) {
+                return envelope(-101, "登录已失效", null);
+            }
+            String sign = params.remove("sign");
+            params.remove("appid");
+            if (!ParamsUtil.getSign(params).equals(sign)) {
+                return envelope(1, "签名错误", null);
+            }
+            return api(path.substring(path.lastIndexOf('/') + 1).trim(), params, user("UserToken", token));
+        }
+        if (path.equals("/standin/scan")) {
+            JsonObject user = user("UserID", params.get("UserID"));
+            if (user == null || sessions.replace(params.get("scene"), user.get("UserID").getAsInt()) == null) {
+                return envelope(1, "没有这个登录会话或用户", null);
+            }
+            return envelope(0, "已确认登录", null);
+        }
+        if (path.startsWith("/qr/")) {
+            String scene = path.substring(4, path.length() - 4);
+            if (!sessions.containsKey(scene)) {
+                return new MockResponse().setResponseCode(404);
+            }
+            return png(Png.of(new QRCodeWriter().encode("https://www.lessonhub.example/SpeakingTV/index.html?scene=" + scene,
+                    BarcodeFormat.QR_CODE, 0, 0), 4));
+        }
+        JsonObject images = data.getAsJsonObject("images");
+        if (images.has(path)) {
+            return png(Png.solid(64, 64, Integer.parseInt(images.get(path).getAsString().substring(1), 16)));
+        }
+        JsonObject media = data.getAsJsonObject("media");
+        if (media.has(path)) {
+            return file(new File(dataDir, "media/" + media.get(path).getAsString()), request.getHeader("Range"), "video/mp4");
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    private MockResponse api(String name, Map<String, String> params, JsonObject user) {
+        switch (name) {
+            case "GetTVIndex":
+                return envelope(0, "", data.get("index"));
+            case "WechatGetCategoryInfo":
+                return category(data.getAsJsonArray("categories"), params, "分类不存在");
+            case "GetCategoryInfo":
+                return category(data.getAsJsonArray("albums"), params, "专辑不存在");
+            case "WechatGetVideoInfo": {
+                JsonObject video = video(params.get("QID"));
+                if (video == null) return envelope(1, "视频不存在", null);
+                JsonObject body = video.deepCopy();
+                body.remove("lines");
+                return envelope(0, "", body);
+            }
+            case "WechatGetCrsVoiceList": {
+                JsonObject video = video(params.get("QID"));
+                if (video == null) return envelope(1, "视频不存在", null);
+                return envelope(0, "", video.get("lines"));
+            }
+            case "GetTvQrCode": {
+                String scene = params.get("scene");
+                if (scene == null || scene.isEmpty()) return envelope(1, "缺少scene", null);
+                sessions.putIfAbsent(scene, 0);
+                JsonObject body = new JsonObject();
+                body.addProperty("Url", "/qr/" + scene + ".png");
+                return envelope(0, "", body);
+            }
+            case "TVKYXShowLoginSuccessUserInfo": {
+                for (Map.Entry<String, Integer> session : sessions.entrySet()) {
+                    if (DesUtil.encipherAES2Base64(session.getKey()).equals(params.get("UniqueID"))) {
+                        JsonObject confirmed = user("UserID", String.valueOf(session.getValue()));
+                        if (confirmed == null) return envelope(1, "等待扫码确认", null);
+                        sessions.remove(session.getKey());
+                        return envelope(0, "", confirmed);
+                    }
+                }
+                return envelope(1, "登录会话不存在", null);
+            }
+            case "TrialApplication": {
+                if (user == null) return envelope(1, "请先登录", null);
+                synchronized (trialApplications) {
+                    if (!trialApplications.add(user.get("UserID").getAsInt())) {
+                        return envelope(2, "您已经申请过试听课，请等待老师联系", null);
+                    }
+                }
+                return envelope(0, "申请成功，老师会尽快与您联系", null);
+            }
+            default:
+                return envelope(404, "没有这个接口: " + name, null);
+        }
+    }
+
+    /** one category or album with the page [start, start + pageSize) of its videos */
+    private MockResponse category(JsonArray list, Map<String, String> params, String missing) {
+        for (JsonElement e : list) {
+            JsonObject cat = e.getAsJsonObject();
+            if (cat.get("CatID").getAsString().equals(params.get("CatID"))) {
+                JsonObject body = cat.deepCopy();
+                JsonArray ids = (JsonArray) body.remove("videos");
+                int start = Integer.parseInt(params.getOrDefault("start", "0"));
+                int size = Integer.parseInt(params.getOrDefault("pageSize", "20"));
+                JsonArray videos = new JsonArray();
+                for (int i = start; i < ids.size() && i < start + size; i++) {
+                    JsonObject video = video(ids.get(i).getAsString()).deepCopy();
+                    video.remove("lines");
+                    videos.add(video);
+                }
+                body.add("VideoList", videos);
+                return envelope(0, "", body);
+            }
+        }
+        return envelope(1, missing, null);
+    }
+
+    JsonObject video(String id) {
+        return find(data.getAsJsonArray("videos"), "VideoID", id);
+    }
+
+    JsonObject user(String key, String value) {
+        return value == null ? null : find(data.getAsJsonArray("users"), key, value);
+    }
+
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    MockResponse envelope(int errorCode, String msg, JsonElement body) {
+        JsonObject json = new JsonObject();
+        json.addProperty("ErrorCode", errorCode);
+        json.addProperty("Msg", msg);
+        json.add("Body", body);
+        return json(json);
+    }
+
+    MockResponse json(JsonElement json) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(json));
+    }
+
+    static MockResponse png(byte[] png) {
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png));
+    }
+
+    /** a file, or the part of it that a "Range: bytes=a-b" header asks for */
+    static MockResponse file(File file, String range, String type) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        int start = 0;
+        int end = bytes.length - 1;
+        MockResponse response = new MockResponse().setHeader("Content-Type", type).setHeader("Accept-Ranges", "bytes");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] se = range.substring(6).split("-", 2);
+            start = Integer.parseInt(se[0].trim());
+            if (se.length > 1 && !se[1].trim().isEmpty()) end = Math.min(end, Integer.parseInt(se[1].trim()));
+            response.setResponseCode(206).setHeader("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
+        }
+        return response.setBody(new Buffer().write(bytes, start, Math.max(0, end - start + 1)));
+    }
+
+    /** the query's and the form body's fields */
+    static Map<String, String> params(RecordedRequest request) throws UnsupportedEncodingException {
+        Map<String, String> params = new LinkedHashMap<>();
+        String path = request.getPath();
+        int q = path.indexOf('?');
+        if (q >= 0) parse(path.substring(q + 1), params);
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(request.getBody().clone().readUtf8(), params);
+        }
+        return params;
+    }
+
+    private static void parse(String query, Map<String, String> params) throws UnsupportedEncodingException {
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+}
