@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The setting that points the app's fixed servers at this machine (see README, "The setting").
 # Writes into <dir>:
-#   hosts           every host the code and the stand-in data name (+ localhost, this machine's
+#   hosts           every host the code and the stand-in data name, as written (the JDK reads
+#                   this file case-sensitively) (+ localhost, this machine's
 #                   name) -> 127.0.0.1; a JVM gets -Djdk.net.hosts.file=<this file>
 #   server.p12      self-signed key + certificate whose SAN names every https host (password
 #                   changeit); the stand-in servers' TLS key
@@ -12,6 +13,7 @@ OUT=${1:?dir}
 KEYTOOL=${2:-keytool}
 PASS=changeit
 HOSTS=(api.tvapp.example api.example api.lessonhub.example www.lessonhub.example video.lessonhub.example
+  Video.lessonhub.example
   video.example video.media.example video.tvapp.example img.tvapp.example video-cdn.example
   lyrics-api.example ies.tvapp.example www.tvapp.example api.videos.example www.videos.example
   www.video-host.example ads.example ads-test.example)

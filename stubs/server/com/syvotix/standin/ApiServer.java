@@ -39,7 +39,7 @@ import okio.Buffer;
 public class ApiServer {
     private final Gson gson = new Gson();
     private final File dataDir;
-    final JsonObject data;
+    public final JsonObject data;
     /** login sessions: scene -> user id once a phone has confirmed, 0 before */
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Set<Integer> trialApplications = new HashSet<>();
@@ -166,11 +166,11 @@ public class ApiServer {
         return envelope(1, missing, null);
     }
 
-    JsonObject video(String id) {
+    public JsonObject video(String id) {
         return find(data.getAsJsonArray("videos"), "VideoID", id);
     }
 
-    JsonObject user(String key, String value) {
+    public JsonObject user(String key, String value) {
         return value == null ? null : find(data.getAsJsonArray("users"), key, value);
     }
 

@@ -7,8 +7,18 @@ import com.syvotix.network.bean.SendRecordBean;
 import com.syvotix.network.util.OtherUtil;
 
 import java.io.File;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -106,6 +116,37 @@ public class Phone implements AutoCloseable {
             out.write(Files.readAllBytes(file.toPath()));
         }
         return true;
+    }
+
+    /** the text of the QR code in an ARGB picture, as the phone's camera reads it */
+    public static String scan(int[] argb, int width, int height) throws Exception {
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, argb)));
+        return new QRCodeReader().decode(bitmap).getText();
+    }
+
+    /**
+     * confirms the login of a scanned login QR code for a user of the sign-in stand-in's data, as
+     * the phone's app does once its user agrees
+     */
+    public static boolean confirmLogin(String qrText, int userId) throws IOException {
+        String scene = qrText.substring(qrText.indexOf("scene=") + 6);
+        HttpURLConnection http = (HttpURLConnection) new URL("https://api.lessonhub.example/standin/scan").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("scene=" + URLEncoder.encode(scene, "UTF-8") + "&UserID=" + userId).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(readAll(in), StandardCharsets.UTF_8).contains("\"ErrorCode\":0");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
     }
 
     @Override

@@ -4,6 +4,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -25,6 +28,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public class StandinServers {
     private static StandinServers sRunning;
+    /** "GET host/path?query" of every request, in arrival order */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** set, every server answers 503, as when they cannot be reached */
+    public volatile boolean down;
     public final ApiServer api;
     public final AdServer ads;
     private final MockWebServer https = new MockWebServer();
@@ -37,7 +44,11 @@ public class StandinServers {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String host = String.valueOf(request.getHeader("Host")).toLowerCase(Locale.US);
+                requests.add(request.getMethod() + " " + host + request.getPath());
                 System.out.println("stand-in: " + request.getMethod() + " " + host + request.getPath());
+                if (down) {
+                    return new MockResponse().setResponseCode(503);
+                }
                 try {
                     return host.startsWith("ads") ? ads.handle(request) : api.handle(request);
                 } catch (Exception e) {
@@ -53,6 +64,11 @@ public class StandinServers {
         InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         https.start(loopback, 443);
         http.start(loopback, 80);
+    }
+
+    /** how many requests have reached the servers */
+    public int requestCount() {
+        return requests.size();
     }
 
     /** the running servers, started on first use (tests share one pair in a JVM) */

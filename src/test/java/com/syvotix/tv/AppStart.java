@@ -49,8 +49,8 @@ public class AppStart {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager);
-        Waits.until(() -> ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0, 20000);
-        Waits.until(() -> false, 3000); // the images
+        Ui.until(() -> ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0, 20000);
+        Ui.until(() -> false, 3000); // the images
         System.out.println("the home screen shows:");
         print(main.getWindow().getDecorView(), "  ");
 

@@ -50,7 +50,7 @@ public class PhoneLinkTest {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 4, 0);
         phone.send(25, null);
-        assertTrue(Waits.until(() -> TvApp.isBindPhone && "连接成功:Phone".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Ui.until(() -> TvApp.isBindPhone && "连接成功:Phone".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("127.0.0.2", TvApp.PhoneIp);
         Msg answer = phone.receive(28, 5000);
         assertNotNull(answer);
@@ -64,11 +64,11 @@ public class PhoneLinkTest {
         List<Integer> keys = new ArrayList<>();
         app.setOnRemoteKeyListener(keys::add);
         phone.send(24, 22);
-        assertTrue(Waits.until(() -> keys.contains(22), 5000));
+        assertTrue(Ui.until(() -> keys.contains(22), 5000));
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         phone.send(30, "{\"maxVolume\":15,\"currentVolume\":6}");
-        assertTrue(Waits.until(() -> audio.getStreamVolume(AudioManager.STREAM_SYSTEM) == 6, 5000));
+        assertTrue(Ui.until(() -> audio.getStreamVolume(AudioManager.STREAM_SYSTEM) == 6, 5000));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class PhoneLinkTest {
         assertTrue(wav.renameTo(named));
 
         assertTrue(phone.sendRecording(named, 5000));
-        assertTrue(Waits.until(finished::get, 5000));
+        assertTrue(Ui.until(finished::get, 5000));
         assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
     }
 
@@ -100,6 +100,6 @@ public class PhoneLinkTest {
         Thread.sleep(200);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         phone.send(30, "{\"maxVolume\":15,\"currentVolume\":2}");
-        assertTrue(Waits.until(() -> audio.getStreamVolume(AudioManager.STREAM_SYSTEM) == 2, 5000));
+        assertTrue(Ui.until(() -> audio.getStreamVolume(AudioManager.STREAM_SYSTEM) == 2, 5000));
     }
 }

@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean flag = false;
         // Throttle left/right key events to one per 200 ms
-        if ((event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT)) {
             // A pending message 0 means a horizontal key was let through less than 200 ms ago.
             // This event is then consumed and never reaches the focused view.
             if (mKeyHandler.hasMessages(0)) {

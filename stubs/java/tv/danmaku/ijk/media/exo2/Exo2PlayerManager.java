@@ -19,6 +19,8 @@ public class Exo2PlayerManager implements IPlayerManager {
     @Override
     public void initVideoPlayer(Context context, String url, TextureView display, final PlayerListener listener) {
         mPlayer = new SimpleExoPlayer.Builder(context).build();
+        // GSY's kernels are read from the app's own polling threads (the position)
+        mPlayer.setThrowsWhenUsingWrongThread(false);
         mPlayer.setVideoTextureView(display);
         mPlayer.addListener(new Player.Listener() {
             private boolean prepared;

@@ -1,0 +1,26 @@
+package com.syvotix.tv;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.syvotix.standin.StandinServers;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A TV under Robolectric, with the stand-in servers running: no touch screen, so no touch mode. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TvTest {
+    static StandinServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StandinServers.start();
+    }
+
+    @Before
+    public void noTouchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+}
