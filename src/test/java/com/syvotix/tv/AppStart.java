@@ -12,16 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.syvotix.standin.StandinServers;
 import com.syvotix.tv.activity.MainActivity;
 import com.syvotix.tv.activity.WelcomeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,13 +28,10 @@ import java.time.Duration;
  * does, with the stand-in servers and the setting, until the home screen shows its data; prints
  * what the screen shows and saves target/start/home.png.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends TvTest {
 
     @Test
     public void start() throws Exception {
-        StandinServers.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("launcher starts " + launch.getComponent().getClassName());
@@ -50,7 +43,7 @@ public class AppStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager);
         Ui.until(() -> ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0, 20000);
-        Ui.until(() -> false, 3000); // the images
+        Ui.until(() -> false, 3000); // the images arrive
         System.out.println("the home screen shows:");
         print(main.getWindow().getDecorView(), "  ");
 
