@@ -43,6 +43,8 @@ public class ApiServer {
     /** login sessions: scene -> user id once a phone has confirmed, 0 before */
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Set<Integer> trialApplications = new HashSet<>();
+    /** lyrics practice sessions; the SPID is 1001 + the index */
+    private final java.util.List<JsonObject> practices = new java.util.ArrayList<>();
 
     ApiServer(String dataDir) throws IOException {
         this.dataDir = new File(dataDir);
@@ -84,9 +86,12 @@ public class ApiServer {
         if (images.has(path)) {
             return png(Png.solid(64, 64, Integer.parseInt(images.get(path).getAsString().substring(1), 16)));
         }
-        JsonObject media = data.getAsJsonObject("media");
-        if (media.has(path)) {
-            return file(new File(dataDir, "media/" + media.get(path).getAsString()), request.getHeader("Range"), "video/mp4");
+        if (path.equals("/ECI/LYCT/LYCTAPI_Base.ashx")) {
+            return lyrics(params);
+        }
+        JsonObject files = data.getAsJsonObject("files");
+        if (files.has(path)) {
+            return file(new File(dataDir, files.get(path).getAsString()), request.getHeader("Range"));
         }
         return new MockResponse().setResponseCode(404);
     }
@@ -142,6 +147,101 @@ public class ApiServer {
             default:
                 return envelope(404, "没有这个接口: " + name, null);
         }
+    }
+
+    /**
+     * The lyrics game's API (LYCT): a song, its blanks and questions by difficulty, practice
+     * sessions, their results and the ranking of the stored results by score.
+     */
+    private MockResponse lyrics(Map<String, String> params) {
+        String action = String.valueOf(params.get("Action"));
+        JsonObject song = null;
+        JsonObject practice = null;
+        for (JsonElement e : data.getAsJsonObject("lyrics").getAsJsonArray("songs")) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject p = find(s.getAsJsonArray("practices"), "DID", String.valueOf(params.get("DID")));
+            if (p != null) {
+                practice = p;
+                song = s;
+            } else if (song == null && s.get("QID").getAsString().equals(params.get("QID"))) {
+                song = s;
+            }
+        }
+        switch (action) {
+            case "LYCT_V1_BeginPractice": {
+                if (song == null || practice == null) return old(1, "没有这首歌或难度", null);
+                JsonObject session = new JsonObject();
+                session.addProperty("DID", practice.get("DID").getAsString());
+                session.addProperty("UID", params.getOrDefault("AppUID", "0"));
+                int spid;
+                synchronized (practices) {
+                    practices.add(session);
+                    spid = 1000 + practices.size();
+                }
+                JsonObject body = new JsonObject();
+                body.addProperty("SPID", spid);
+                return old(0, "", body);
+            }
+            case "LYCT_V1_GetVideoInfo": {
+                if (song == null) return old(1, "没有这首歌", null);
+                JsonObject body = song.deepCopy();
+                body.remove("practices");
+                return old(0, "", body);
+            }
+            case "LYCT_V1_GetPracticeInfo": {
+                if (practice == null) return old(1, "没有这个难度", null);
+                JsonObject body = practice.deepCopy();
+                body.addProperty("QID", song.get("QID").getAsInt());
+                body.addProperty("Video_Url", song.get("Video_Url").getAsString());
+                body.addProperty("QuestionCount", practice.getAsJsonArray("SubList").size());
+                return old(0, "", body);
+            }
+            case "LYCT_V1_EndPractice": {
+                JsonObject session;
+                synchronized (practices) {
+                    int index = Integer.parseInt(params.getOrDefault("SPID", "0")) - 1001;
+                    session = index >= 0 && index < practices.size() ? practices.get(index) : null;
+                }
+                if (session == null) return old(1, "没有这次练习", null);
+                JsonObject user = user("UserID", params.get("APPUID"));
+                JsonObject row = new JsonObject();
+                row.addProperty("DID", session.get("DID").getAsString());
+                row.addProperty("SPID", Integer.parseInt(params.get("SPID")));
+                row.addProperty("UID", Integer.parseInt(params.getOrDefault("APPUID", "0")));
+                row.addProperty("UserName", user == null ? "游客" : user.get("UserName").getAsString());
+                row.addProperty("FaceImg", user == null ? "" : "https://api.lessonhub.example" + user.get("UserPic").getAsString());
+                row.addProperty("Score", Integer.parseInt(params.getOrDefault("AllScore", "0")));
+                row.addProperty("EndTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                data.getAsJsonObject("lyrics").getAsJsonArray("ranking").add(row);
+                return old(0, "", null);
+            }
+            case "LYCT_V1_RankingList": {
+                java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+                for (JsonElement e : data.getAsJsonObject("lyrics").getAsJsonArray("ranking").deepCopy()) {
+                    if (e.getAsJsonObject().get("DID").getAsString().equals(params.get("DID"))) rows.add(e.getAsJsonObject());
+                }
+                rows.sort((a, b) -> b.get("Score").getAsInt() - a.get("Score").getAsInt());
+                int size = Integer.parseInt(params.getOrDefault("pageSize", "100"));
+                int from = Integer.parseInt(params.getOrDefault("pageIndex", "0")) * size;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < rows.size() && i < from + size; i++) page.add(rows.get(i));
+                JsonObject body = new JsonObject();
+                body.add("RankList", page);
+                return old(0, "", body);
+            }
+            default:
+                return old(404, "没有这个Action: " + action, null);
+        }
+    }
+
+    /** the old API's envelope: code, msg, data and the server's time in seconds */
+    MockResponse old(int code, String msg, JsonElement body) {
+        JsonObject json = new JsonObject();
+        json.addProperty("code", code);
+        json.addProperty("msg", msg);
+        json.add("data", body);
+        json.addProperty("ServerTime", System.currentTimeMillis() / 1000);
+        return json(json);
     }
 
     /** one category or album with the page [start, start + pageSize) of its videos */
@@ -200,8 +300,10 @@ public class ApiServer {
     }
 
     /** a file, or the part of it that a "Range: bytes=a-b" header asks for */
-    static MockResponse file(File file, String range, String type) throws IOException {
+    static MockResponse file(File file, String range) throws IOException {
         byte[] bytes = Files.readAllBytes(file.toPath());
+        String name = file.getName();
+        String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".wav") ? "audio/wav" : "text/plain; charset=utf-8";
         int start = 0;
         int end = bytes.length - 1;
         MockResponse response = new MockResponse().setHeader("Content-Type", type).setHeader("Accept-Ranges", "bytes");

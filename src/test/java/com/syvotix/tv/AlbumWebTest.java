@@ -20,7 +20,6 @@ import com.syvotix.tv.view.CardItemViewSmall;
 import com.syvotix.tv.view.Image3DView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class AlbumWebTest extends TvTest {
     @Test
     public void anUnknownAlbumShowsNoCards() {
         Intent intent = new Intent().putExtra("albumId", 4242);
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        AlbumActivity album = Ui.start(AlbumActivity.class, intent);
         assertTrue(Ui.until(() -> "专辑不存在".equals(Ui.toast()), 10000));
         assertNull(((RecyclerView) album.getWindow().getDecorView().findViewById(R.id.recyclerView_common)).getAdapter());
     }
@@ -55,8 +54,9 @@ public class AlbumWebTest extends TvTest {
     @Test
     public void theCachedLinkAdAndStartPageOpenTheirPages() {
         HomeTest.home();
+        assertTrue(Ui.until(() -> SpHelper.getWelcomeBean() != null, 10000));
         // the next launch shows what the home cached from GetTVIndex
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = Ui.start(WelcomeActivity.class, null);
         welcome.findViewById(R.id.imageView_fullScreen).performClick();
         assertTrue(welcome.isFinishing());
         WebActivity web = Ui.next(welcome, WebActivity.class);
@@ -71,7 +71,7 @@ public class AlbumWebTest extends TvTest {
     @Test
     public void backWalksThePageHistoryBeforeItCloses() {
         Intent intent = new Intent().putExtra("url", "https://www.lessonhub.example/a.html");
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebActivity web = Ui.start(WebActivity.class, intent);
         WebView webView = web.findViewById(R.id.webView);
         assertEquals("https://www.lessonhub.example/a.html", shadowOf(webView).getLastLoadedUrl());
         // the host's part: the page loads, then the user follows a link in it

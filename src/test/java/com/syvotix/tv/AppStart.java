@@ -16,7 +16,6 @@ import com.syvotix.tv.activity.MainActivity;
 import com.syvotix.tv.activity.WelcomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -35,12 +34,12 @@ public class AppStart extends TvTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("launcher starts " + launch.getComponent().getClassName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        WelcomeActivity welcome = Ui.start(WelcomeActivity.class, launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(welcome).getNextStartedActivity();
         System.out.println("after 5 s the welcome screen opens " + next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Ui.start(MainActivity.class, next);
         ViewPager pager = main.findViewById(R.id.viewPager);
         Ui.until(() -> ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0, 20000);
         Ui.until(() -> false, 3000); // the images arrive

@@ -20,7 +20,6 @@ import com.syvotix.tv.view.ExoVideoView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The foreign-teacher intro with its three clips, and the trial application. */
 public class ForeignTest extends TvTest {
@@ -87,7 +86,7 @@ public class ForeignTest extends TvTest {
 
     @Test
     public void theDpadSeeksExceptInTheLast5Seconds() {
-        ForeignActivityNew foreign = Robolectric.buildActivity(ForeignActivityNew.class).setup().get();
+        ForeignActivityNew foreign = Ui.start(ForeignActivityNew.class, null);
         ExoVideoView video = foreign.findViewById(R.id.exo_video_view);
         assertTrue(Ui.running(video::canPlay, 10000, 10));
         SeekBar seekBar = foreign.findViewById(R.id.seek_bar);
@@ -105,7 +104,7 @@ public class ForeignTest extends TvTest {
     @Test
     public void aPlayerErrorToasts() {
         servers.down = true;
-        ForeignActivityNew foreign = Robolectric.buildActivity(ForeignActivityNew.class).setup().get();
+        ForeignActivityNew foreign = Ui.start(ForeignActivityNew.class, null);
         assertTrue(Ui.running(() -> foreign.getString(R.string.hint_player_error).equals(Ui.toast()), 10000, 100));
     }
 
@@ -123,7 +122,7 @@ public class ForeignTest extends TvTest {
         assertTrue(Ui.until(() -> result.getText().toString().startsWith("申请成功"), 10000));
         assertTrue(requested("/api/KouYuXiu/TrialApplication"));
 
-        ActivityApplyAudition again = Robolectric.buildActivity(ActivityApplyAudition.class).setup().get();
+        ActivityApplyAudition again = Ui.start(ActivityApplyAudition.class, null);
         TextView refused = again.findViewById(R.id.textView_result);
         assertTrue(Ui.until(() -> refused.getText().toString().startsWith("您已经申请过"), 10000));
     }

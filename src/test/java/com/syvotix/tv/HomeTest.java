@@ -23,7 +23,6 @@ import com.syvotix.tv.util.SpHelper;
 import com.syvotix.tv.util.UrlConstants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,7 @@ public class HomeTest extends TvTest {
 
     /** the launcher's way in: the welcome screen, then the home screen 5 s later */
     static MainActivity home() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = Ui.start(WelcomeActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertNull(shadowOf(welcome).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -96,7 +95,7 @@ public class HomeTest extends TvTest {
     public void withNoNetworkTheWelcomeOpensTheErrorScreen() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = Ui.start(WelcomeActivity.class, null);
         assertTrue(welcome.isFinishing());
         Ui.next(welcome, NetworkErrorActivity.class);
     }

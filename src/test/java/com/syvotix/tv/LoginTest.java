@@ -97,7 +97,7 @@ public class LoginTest extends TvTest {
     @Test
     public void aFailedQrRequestShowsTheFailImageAndLimitsRetries() {
         servers.down = true;
-        LoginAccountActivityNew login = org.robolectric.Robolectric.buildActivity(LoginAccountActivityNew.class).setup().get();
+        LoginAccountActivityNew login = Ui.start(LoginAccountActivityNew.class, null);
         ImageView qr = login.findViewById(R.id.iv_qr);
         assertTrue(Ui.until(() -> qr.getDrawable() != null, 10000));
         assertTrue(qr.isClickable());

@@ -8,8 +8,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** A TV under Robolectric, with the stand-in servers running: no touch screen, so no touch mode. */
+/**
+ * A TV under Robolectric, with the stand-in servers running: no touch screen, so no touch mode;
+ * frames come with the clock (a running animation does not push the clock on by itself).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TvTest {
     static StandinServers servers;
@@ -22,5 +26,6 @@ public abstract class TvTest {
     @Before
     public void noTouchMode() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ShadowChoreographer.setPaused(true);
     }
 }

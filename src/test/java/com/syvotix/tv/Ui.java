@@ -19,11 +19,17 @@ import java.util.function.BooleanSupplier;
 
 /** Test helpers: the main looper and real time run together; screens that the app starts. */
 final class Ui {
+    static final long FRAME = 17;
+
     private Ui() {
     }
 
+    /**
+     * Waits until condition holds; the clock moves a frame each round, so that frames (and the
+     * messages that wait for them) come as on a device.
+     */
     static boolean until(BooleanSupplier condition, long timeoutMillis) {
-        return until(condition, timeoutMillis, 0);
+        return until(condition, timeoutMillis, FRAME);
     }
 
     /** like until, but the clock also runs on, by step ms each round */
@@ -48,12 +54,19 @@ final class Ui {
         return condition.getAsBoolean();
     }
 
-    /** the screen that activity started last, created and resumed */
+    /** the screen that activity started last, created, resumed and drawn */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return start(expected, intent);
+    }
+
+    /** a screen started with this intent, created, resumed and drawn (its first frame) */
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(FRAME));
+        return activity;
     }
 
     /** the text of the latest toast, also of one with its own view (utilcode's ToastUtils) */

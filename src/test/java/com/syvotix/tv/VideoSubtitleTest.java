@@ -16,7 +16,6 @@ import com.syvotix.tv.util.SpHelper;
 import com.syvotix.tv.view.VideoPlayerSunnieGSYVideoPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -61,11 +60,13 @@ public class VideoSubtitleTest extends TvTest {
         // the controls hid on their own; OK pauses and resumes
         assertEquals(View.INVISIBLE, player.getBottomContainer().getVisibility());
         key(video, KeyEvent.KEYCODE_DPAD_CENTER);
+        clock(200);
+        int paused = player.getCurrentPositionWhenPlaying();
         clock(1000);
-        assertEquals(second, player.getCurrentPositionWhenPlaying(), 50);
+        assertEquals(paused, player.getCurrentPositionWhenPlaying(), 50);
         key(video, KeyEvent.KEYCODE_DPAD_CENTER);
         clock(1000);
-        assertTrue(player.getCurrentPositionWhenPlaying() > second + 500);
+        assertTrue(player.getCurrentPositionWhenPlaying() > paused + 500);
 
         // DOWN shows the controls and focuses the practice button, UP hides them
         key(video, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -78,7 +79,7 @@ public class VideoSubtitleTest extends TvTest {
     @Test
     public void withNoVideoIdItToastsAndPlaysNothing() {
         int requests = servers.requestCount();
-        VideoPlaySunnieActivity video = Robolectric.buildActivity(VideoPlaySunnieActivity.class).setup().get();
+        VideoPlaySunnieActivity video = Ui.start(VideoPlaySunnieActivity.class, null);
         assertEquals(video.getString(R.string.unknown_error), Ui.toast());
         Ui.until(() -> false, 500);
         assertEquals(requests, servers.requestCount());

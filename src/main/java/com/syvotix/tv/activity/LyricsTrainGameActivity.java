@@ -72,6 +72,8 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
+import static com.bumptech.glide.request.RequestOptions.bitmapTransform;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -332,8 +334,7 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
                             mTvSinger.setText(response.data.SingerName);
                             Glide.with(LyricsTrainGameActivity.this)
                                     .load(response.data.Video_Image)
-                                    .bitmapTransform(new BlurTransformation(LyricsTrainGameActivity.this,
-                                            10, 1))
+                                    .apply(bitmapTransform(new BlurTransformation(10, 1)))
                                     .into(mIvBg);
                         }
                     }
@@ -499,6 +500,14 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
                 interactiveHelper.startRereadCountdown();
             }
         });
+    }
+
+    private void videoPause() {
+        GSYVideoManager.onPause();
+    }
+
+    private void videoResume() {
+        GSYVideoManager.onResume();
     }
 
     private void answerShouldResume() {

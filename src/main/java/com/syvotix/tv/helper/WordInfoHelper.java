@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.syvotix.tv.bean.lyrics.GetPracticeInfoNew;
+import com.syvotix.tv.bean.lyrics.GetPracticeInfo;
 import com.syvotix.tv.srt.SRT;
 import com.syvotix.tv.view.lyrics.game.text.LyricsTextView;
 import com.syvotix.tv.view.lyrics.game.text.LyricsTriangle;
@@ -74,15 +74,15 @@ public class WordInfoHelper {
     /**
      * 为横线上填入单词
      */
-    public void perfectWord(GetPracticeInfoNew.BodyBean bodyBean) {
+    public void perfectWord(GetPracticeInfo.DataBean dataBean) {
         int index = 0;
         for (int i = 0; i < wordInfoTable.length; i++) {
             for (int j = 0; j < wordInfoTable[i].length; j++) {
-                // Blanks are matched to getSubList() in row-major order, so the sub list must hold
+                // Blanks are matched to SubList in row-major order, so the sub list must hold
                 // at least as many entries as there are "__" cells, and must be called before
                 // anything replaces those words.
                 if (TextUtils.equals("__", wordInfoTable[i][j].word)) {
-                    wordInfoTable[i][j].word = bodyBean.getSubList().get(index).getRightOptionStr();
+                    wordInfoTable[i][j].word = dataBean.SubList.get(index).RightOptionStr;
                     index++;
                 }
             }

@@ -1,13 +1,13 @@
 package com.syvotix.tv.bean.lyrics;
 
-import com.syvotix.tv.bean.BaseBeanNew;
+import com.syvotix.tv.bean.BaseBean;
 
 import java.util.List;
 
 /**
  * Ranking response. Entries in RankList keep the order they arrive in.
  */
-public class RankingListBean extends BaseBeanNew {
+public class RankingListBean extends BaseBean {
 
     public int ServerTime;
     public DataBean data;
