@@ -1,6 +1,7 @@
 package com.syvotix.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,18 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.syvotix.standin.Phone;
+import com.syvotix.tv.activity.LyricsReplayActivity;
 import com.syvotix.tv.activity.LyricsResultActivity;
 import com.syvotix.tv.activity.LyricsTrainGameActivity;
 import com.syvotix.tv.adapter.LyricsGameRvAdapter;
+import com.syvotix.tv.view.lyrics.game.text.LyricsTextView;
+import com.syvotix.tv.view.lyrics.game.text.LyricsTriangle;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,5 +98,84 @@ public class LyricsTest extends TvTest {
         List<String> second = Ui.texts(ranking.getChildAt(1));
         assertTrue(second.contains("28"));
         assertTrue(Ui.texts(ranking.getChildAt(0)).contains("40"));
+    }
+
+    @Test
+    public void theReplayLightsTheLinesWithTheAnswersFilledInGreen() {
+        Intent intent = new Intent().putExtra("qId", "501").putExtra("dId", "5011");
+        LyricsReplayActivity replay = Ui.start(LyricsReplayActivity.class, intent);
+        ViewGroup left = replay.findViewById(R.id.ll_left);
+        ViewGroup right = replay.findViewById(R.id.ll_right);
+        assertTrue(Ui.running(() -> " love ".equals(word(left, 1).getText().toString()), 15000, 50));
+        assertEquals(" I ", word(left, 0).getText().toString());
+        assertEquals(LyricsTriangle.TriangleColor.GREED, word(left, 1).getTriangleColor());
+        assertEquals(LyricsTriangle.TriangleColor.GONE, word(left, 0).getTriangleColor());
+        assertTrue(Ui.running(() -> " star ".equals(word(right, 3).getText().toString()), 15000, 50));
+
+        replay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(GSYVideoManager.instance().isPlaying());
+        replay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(Ui.running(() -> GSYVideoManager.instance().isPlaying(), 5000, 10));
+
+        replay.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_endPractice).performClick();
+        assertTrue(replay.isFinishing());
+        assertEquals(LyricsTrainGameActivity.START_ACTIVITY_FOR_RESULT_RESULT_CODE_SUBMIT, shadowOf(replay).getResultCode());
+    }
+
+    private static LyricsTextView word(ViewGroup line, int index) {
+        return (LyricsTextView) line.getChildAt(index);
+    }
+
+    @Test
+    public void thePhoneAsksForHelpAndPausesTheGameAndBackUnlocksTheKeys() throws Exception {
+        try (Phone phone = new Phone("127.0.0.1", "127.0.0.2", "Phone")) {
+            LyricsTrainGameActivity game = game();
+            phone.send(25, null);
+            assertTrue(Ui.until(() -> TvApp.isBindPhone, 5000));
+            StandardGSYVideoPlayer player = game.findViewById(R.id.videoPlayer);
+            assertTrue(Ui.running(() -> ((RecyclerView) game.findViewById(R.id.rv)).getAdapter() != null
+                    && player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, 15000, 10));
+
+            // 35: the help guide, a page a key, then the song goes on
+            phone.send(35, null);
+            String firstPage = game.getString(R.string.lyrics_guide_1);
+            assertTrue(Ui.until(() -> Ui.texts(game.getWindow().getDecorView()).contains(firstPage), 5000));
+            assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+            key(game, KeyEvent.KEYCODE_DPAD_LEFT);
+            assertTrue(Ui.texts(game.getWindow().getDecorView()).contains(game.getString(R.string.lyrics_guide_2)));
+            assertEquals("0/3", text(game, R.id.tv_gaps));
+            for (int i = 0; i < 5; i++) key(game, KeyEvent.KEYCODE_DPAD_LEFT);
+            assertFalse(Ui.texts(game.getWindow().getDecorView()).contains(game.getString(R.string.lyrics_guide_6)));
+            assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+            assertEquals("0", text(game, R.id.tv_red_incorrectness));
+
+            // 34 -3: the pause dialog, and the TV tells the phone; -4: it goes on
+            phone.send(34, -3);
+            assertTrue(Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+            assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+            assertEquals(-103, phone.receive(400, 5000).getBody());
+            phone.send(34, -4);
+            assertTrue(Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+            assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+            assertEquals(-102, phone.receive(400, 5000).getBody());
+
+            // BACK unlocks the D-pad: a key no longer answers
+            key(game, KeyEvent.KEYCODE_BACK);
+            assertEquals("方向键已解锁", Ui.toast());
+            key(game, KeyEvent.KEYCODE_DPAD_UP);
+            assertEquals("0/3", text(game, R.id.tv_gaps));
+            assertEquals("0", text(game, R.id.tv_red_incorrectness));
+        }
+    }
+
+    @Test
+    public void withNoDifficultyTheGameToastsAndStartsNothing() {
+        int requests = servers.requestCount();
+        LyricsTrainGameActivity game = Ui.start(LyricsTrainGameActivity.class, new Intent().putExtra("qId", "501"));
+        assertEquals("获取资源失败，请重试", Ui.toast());
+        Ui.until(() -> false, 500);
+        assertEquals(requests, servers.requestCount());
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_NORMAL, ((StandardGSYVideoPlayer) game.findViewById(R.id.videoPlayer)).getCurrentState());
     }
 }
