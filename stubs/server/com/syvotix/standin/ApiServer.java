@@ -43,6 +43,8 @@ public class ApiServer {
     /** login sessions: scene -> user id once a phone has confirmed, 0 before */
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Set<Integer> trialApplications = new HashSet<>();
+    /** uploaded recordings: "UID/QID/file" -> the file */
+    public final Map<String, byte[]> recordings = new ConcurrentHashMap<>();
     /** lyrics practice sessions; the SPID is 1001 + the index */
     private final java.util.List<JsonObject> practices = new java.util.ArrayList<>();
 
@@ -88,6 +90,9 @@ public class ApiServer {
         }
         if (path.equals("/ECI/LYCT/LYCTAPI_Base.ashx")) {
             return lyrics(params);
+        }
+        if (path.equals("/ECI/ashxapi/IES_Base.ashx")) {
+            return ashx(params, request);
         }
         JsonObject files = data.getAsJsonObject("files");
         if (files.has(path)) {
@@ -232,6 +237,75 @@ public class ApiServer {
             default:
                 return old(404, "没有这个Action: " + action, null);
         }
+    }
+
+    /**
+     * The old API (ashx): a video and its sentences by id, and the upload of a practice's
+     * recordings, which it keeps and scores by the sentences' scores.
+     */
+    private MockResponse ashx(Map<String, String> params, RecordedRequest request) {
+        String action = String.valueOf(params.get("action"));
+        JsonObject video = video(params.get("QID"));
+        switch (action) {
+            case "GetVideoInfo": {
+                if (video == null) return old(1, "视频不存在", null);
+                JsonObject body = video.deepCopy();
+                body.remove("lines");
+                return old(0, "", body);
+            }
+            case "GetCrsVoiceList":
+                // a list: a video it does not know has no sentences
+                return old(0, "", video == null ? new JsonArray() : video.get("lines"));
+            case "SumbitMyVoice": {
+                if (video == null) return old(1, "视频不存在", null);
+                JsonArray voices = gson.fromJson(params.get("VoiceJson"), JsonArray.class);
+                Map<String, byte[]> files = multipart(request);
+                JsonArray stored = new JsonArray();
+                double total = 0;
+                for (JsonElement e : voices) {
+                    String name = e.getAsJsonObject().get("UpfileName").getAsString();
+                    if (!files.containsKey(name)) return old(2, "缺少录音 " + name, null);
+                    recordings.put(params.get("UID") + "/" + params.get("QID") + "/" + name, files.get(name));
+                    stored.add(name);
+                    total += Double.parseDouble(e.getAsJsonObject().get("Score").getAsString());
+                }
+                total = voices.size() == 0 ? 0 : total / voices.size();
+                JsonObject body = new JsonObject();
+                body.addProperty("TotalScore", total);
+                body.addProperty("ResultFlag", total >= 60 ? 1 : 0);
+                body.addProperty("ResultDescription", total >= 80 ? "发音很棒，继续保持！" : total >= 60 ? "不错，再多练几遍会更好" : "继续加油，多听多练");
+                body.add("VoiceList", stored);
+                return old(0, "", body);
+            }
+            default:
+                return old(404, "没有这个action: " + action, null);
+        }
+    }
+
+    /** the parts of a multipart/form-data body by file name */
+    static Map<String, byte[]> multipart(RecordedRequest request) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        String type = String.valueOf(request.getHeader("Content-Type"));
+        int b = type.indexOf("boundary=");
+        if (b < 0) return parts;
+        okio.ByteString body = request.getBody().clone().readByteString();
+        okio.ByteString delimiter = okio.ByteString.encodeUtf8("--" + type.substring(b + 9));
+        okio.ByteString headerEnd = okio.ByteString.encodeUtf8("\r\n\r\n");
+        int at = body.indexOf(delimiter);
+        while (at >= 0) {
+            int start = at + delimiter.size() + 2;
+            int next = body.indexOf(delimiter, start);
+            if (next < 0) break;
+            int headers = body.indexOf(headerEnd, start);
+            String head = body.substring(start, headers).utf8();
+            int f = head.indexOf("filename=\"");
+            if (f >= 0) {
+                String name = head.substring(f + 10, head.indexOf('"', f + 10));
+                parts.put(name, body.substring(headers + 4, next - 2).toByteArray());
+            }
+            at = next;
+        }
+        return parts;
     }
 
     /** the old API's envelope: code, msg, data and the server's time in seconds */

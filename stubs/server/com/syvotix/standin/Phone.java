@@ -5,6 +5,11 @@ import com.syvotix.network.bean.Msg;
 import com.syvotix.network.bean.RecordFileBean;
 import com.syvotix.network.bean.SendRecordBean;
 import com.syvotix.network.util.OtherUtil;
+import com.syvotix.tv.xunfei.Result;
+import com.syvotix.tv.xunfei.Sentence;
+import com.syvotix.tv.xunfei.Word;
+import com.syvotix.xunfei.bean.SubtitleColorBean;
+import com.syvotix.xunfei.util.ParseUtil;
 
 import java.io.File;
 import com.google.zxing.BinaryBitmap;
@@ -18,6 +23,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -26,6 +33,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -116,6 +124,48 @@ public class Phone implements AutoCloseable {
             out.write(Files.readAllBytes(file.toPath()));
         }
         return true;
+    }
+
+    /** the phone's microphone: a second of a tone, as the WAV "<vid>.wav" in dir */
+    public static File record(File dir, int vid) throws IOException {
+        int rate = 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + rate * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate * 2);
+        for (int i = 0; i < rate; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000));
+        }
+        File file = new File(dir, vid + ".wav");
+        Files.write(file.toPath(), wav.array());
+        return file;
+    }
+
+    /**
+     * 500: the evaluation of a recording of the sentence title, word by word (0 to 5 each), as the
+     * phone's speech evaluator gives it; the total is their mean
+     */
+    public void sendScore(String title, String videoId, float... wordScores) throws IOException {
+        Sentence sentence = new Sentence();
+        sentence.content = title;
+        sentence.words = new ArrayList<>();
+        String[] words = title.split(" ");
+        float total = 0;
+        for (int i = 0; i < words.length; i++) {
+            Word word = new Word();
+            word.content = words[i].replaceAll("[^A-Za-z']", "").toLowerCase();
+            word.total_score = wordScores[i];
+            word.global_index = i;
+            sentence.words.add(word);
+            total += wordScores[i];
+        }
+        Result result = new Result();
+        result.sentences = new ArrayList<>();
+        result.sentences.add(sentence);
+        result.total_score = total / words.length;
+        SubtitleColorBean bean = ParseUtil.result4Bean(title, result);
+        bean.videoId = videoId;
+        send(500, bean.toString());
     }
 
     /** the text of the QR code in an ARGB picture, as the phone's camera reads it */

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.syvotix.tv.R;
 import com.syvotix.tv.TvApp;
 import com.syvotix.tv.adapter.VideoPlayMaskRecyclerAdapter;
-import com.syvotix.tv.bean.GetCategoryInfoBean;
-import com.syvotix.tv.bean.GetCrsVoiceListBean;
+import com.syvotix.tv.bean.GetCategoryInfoBeanNew;
+import com.syvotix.tv.bean.GetCrsVoiceList;
 import com.syvotix.tv.business.RemoteKeyListener;
 import com.syvotix.tv.okhttp.JsonCallback;
 import com.syvotix.tv.okhttp.OkHttpUtil;
@@ -62,7 +62,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private TextView mTextViewEnglish;
     private TextView mTextViewChinese;
     private SubtitleThread mSubtitleThread;
-    private GetCategoryInfoBean.DataBean mVideoInfoList;
+    private GetCategoryInfoBeanNew.BodyBean mVideoInfoList;
     /**
      * 已进入练习页，屏蔽播放器按键
      */
@@ -72,7 +72,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     public static final String QID = "qid";
     public static final String GET_CATEGORY_INFO_BEAN = "GET_CATEGORY_INFO_BEAN";
     private int maskHeight;
-    private volatile HashMap<Integer, GetCrsVoiceListBean> videoIdAndVoiceListBean = new HashMap<>();
+    private volatile HashMap<Integer, GetCrsVoiceList> videoIdAndVoiceListBean = new HashMap<>();
 
     public TvInteractionGSYVideoPlayer getVideoPlayer() {
         return mVideoPlayer;
@@ -141,7 +141,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         mRecyclerViewVideoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Parcelable videoInfoBean = getIntent().getParcelableExtra(GET_CATEGORY_INFO_BEAN);
         if (videoInfoBean != null) {
-            mVideoInfoList = (GetCategoryInfoBean.DataBean) videoInfoBean;
+            mVideoInfoList = (GetCategoryInfoBeanNew.BodyBean) videoInfoBean;
             VideoPlayMaskRecyclerAdapter videoListAdapter = new VideoPlayMaskRecyclerAdapter(this, mVideoInfoList);
             mRecyclerViewVideoList.setAdapter(videoListAdapter);
         }
@@ -247,7 +247,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
         if (mVideoInfoList == null)
             return;
-        if (mVideoInfoList.VideoList == null)
+        if (mVideoInfoList.getVideoList() == null)
             return;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -255,14 +255,14 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 // around.
                 if (currentVideoIndex == 0)
                     return;
-                GetCategoryInfoBean.DataBean.VideoListBean videoListBean = mVideoInfoList.VideoList.get(currentVideoIndex - 1);
-                mVideoPlayer.setUp(videoListBean.VideoID);
+                GetCategoryInfoBeanNew.BodyBean.VideoListBean videoListBean = mVideoInfoList.getVideoList().get(currentVideoIndex - 1);
+                mVideoPlayer.setUp(videoListBean.getVideoID());
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (currentVideoIndex == mVideoInfoList.VideoList.size() - 1)
+                if (currentVideoIndex == mVideoInfoList.getVideoList().size() - 1)
                     return;
-                GetCategoryInfoBean.DataBean.VideoListBean videoListBean2 = mVideoInfoList.VideoList.get(currentVideoIndex + 1);
-                mVideoPlayer.setUp(videoListBean2.VideoID);
+                GetCategoryInfoBeanNew.BodyBean.VideoListBean videoListBean2 = mVideoInfoList.getVideoList().get(currentVideoIndex + 1);
+                mVideoPlayer.setUp(videoListBean2.getVideoID());
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
@@ -313,17 +313,17 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         map.put("action", "GetCrsVoiceList");
         map.put("UID", Constants.Uid);
         map.put("QID", String.valueOf(videoId));
-        OkHttpUtil.get(map, new JsonCallback<GetCrsVoiceListBean>() {
+        OkHttpUtil.get(map, new JsonCallback<GetCrsVoiceList>() {
             @Override
             public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onSuccess(GetCrsVoiceListBean voiceList) {
+            public void onSuccess(GetCrsVoiceList voiceList) {
                 List<Long> timeLong = new ArrayList<>(voiceList.data.size());
                 // 时间戳
-                for (GetCrsVoiceListBean.DataBean dataBean : voiceList.data) {
+                for (GetCrsVoiceList.DataBean dataBean : voiceList.data) {
                     // RecDuration is read as "start-end" in seconds; "1.5-3.2" gives a start of
                     // 1500 ms. A value without a dash still parses its only part as the start.
                     String[] rec = dataBean.RecDuration.split("-");
@@ -403,12 +403,12 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             while (true) {
                 if (isFinish)
                     break;
-                GetCrsVoiceListBean voiceList = videoIdAndVoiceListBean.get(mVideoPlayer.getVideoId());
+                GetCrsVoiceList voiceList = videoIdAndVoiceListBean.get(mVideoPlayer.getVideoId());
                 if (voiceList != null) {
                     int playTime = mVideoPlayer.getCurrentPositionWhenPlaying();
-                    List<GetCrsVoiceListBean.DataBean> voiceListBeanData = voiceList.data;
+                    List<GetCrsVoiceList.DataBean> voiceListBeanData = voiceList.data;
                     for (int j = 0; j < voiceListBeanData.size(); j++) {
-                        final GetCrsVoiceListBean.DataBean dataBean = voiceListBeanData.get(j);
+                        final GetCrsVoiceList.DataBean dataBean = voiceListBeanData.get(j);
                         String[] split = dataBean.RecDuration.split("-");
                         // Both bounds are converted from seconds to milliseconds to compare with
                         // the player position, so "12.25-14" covers 12250 to 14000 ms.

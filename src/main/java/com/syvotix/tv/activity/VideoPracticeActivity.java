@@ -26,7 +26,7 @@ import com.syvotix.tv.R;
 import com.syvotix.tv.TvApp;
 import com.syvotix.tv.adapter.NormalViewPagerAdapter;
 import com.syvotix.tv.adapter.ViewPagerOnPageChangeListenerAdapter;
-import com.syvotix.tv.bean.GetCrsVoiceListBean;
+import com.syvotix.tv.bean.GetCrsVoiceList;
 import com.syvotix.tv.bean.GetVideoInfoBean;
 import com.syvotix.tv.bean.PracticeStatusBean;
 import com.syvotix.tv.okhttp.JsonCallback;
@@ -67,7 +67,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 	private ArrayList<Integer> videoIdList;//所有的小视频ID
 	private PracticeStatusBean[] mPracticeStatusBeans;
 	private TextView mTextViewScore;
-	private GetCrsVoiceListBean mBean;
+	private GetCrsVoiceList mBean;
 	private PracticeFocusView mPracticeViewPress;
 	private PracticeFocusView mPracticeViewPlay;
 	private PracticeFocusView mPracticeViewDelete;
@@ -178,9 +178,9 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 		params.put("action", "GetCrsVoiceList");
 		params.put("UID", Constants.Uid);
 		params.put("QID", String.valueOf(bigVideoId));
-		OkHttpUtil.get(params, new JsonCallback<GetCrsVoiceListBean>() {
+		OkHttpUtil.get(params, new JsonCallback<GetCrsVoiceList>() {
 			@Override
-			public void onSuccess(GetCrsVoiceListBean getCrsVoiceListBean) {
+			public void onSuccess(GetCrsVoiceList getCrsVoiceListBean) {
 				onSucceed(getCrsVoiceListBean);
 			}
 
@@ -222,7 +222,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 					case 25:
 						// This assumes mBean is already loaded. A type 25 message that arrives
 						// before GetCrsVoiceList succeeds dereferences null.
-						GetCrsVoiceListBean.DataBean dataBean = mBean.data.get(mViewPager.getCurrentItem());
+						GetCrsVoiceList.DataBean dataBean = mBean.data.get(mViewPager.getCurrentItem());
 						SubtitleBean subtitleBean = new SubtitleBean(dataBean.VID, dataBean.RecText);
 						sendPageChangeInfo(subtitleBean.toString());
 						break;
@@ -250,15 +250,13 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 		String score = String.valueOf((int) (subtitleColorBean.total_score * 20));
 		SpHelper.saveVideoIdScore(subtitleColorBean.videoId, score);
 		SpannableString spannableString = ParseUtil.getColorSpan(subtitleColorBean);
-		// The colored span is stored under the page that is current when the message arrives, not
-		// under the page found from videoId. If the user has already moved on, the span is stored
-		// for the wrong page.
-		colorSpanArr[mViewPager.getCurrentItem()] = spannableString;
+		if (index != -1) {
+			colorSpanArr[index] = spannableString;
+		}
 		refreshCurrentPage();
-		mTextViewEnglish.setText(spannableString);
 	}
 
-	private void onSucceed(GetCrsVoiceListBean getCrsVoiceListBean) {
+	private void onSucceed(GetCrsVoiceList getCrsVoiceListBean) {
 		if (getCrsVoiceListBean.data != null) {
 			mBean = getCrsVoiceListBean;
 			initVideoIdList(getCrsVoiceListBean);
@@ -298,12 +296,12 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 初始化每一页的练习状态
 	 */
-	private void initPageStatusBeans(GetCrsVoiceListBean getCrsVoiceListBean) {
+	private void initPageStatusBeans(GetCrsVoiceList getCrsVoiceListBean) {
 		if (getCrsVoiceListBean.data != null) {
 			mPracticeStatusBeans = new PracticeStatusBean[getCrsVoiceListBean.data.size()];
 			for (int i = 0; i < getCrsVoiceListBean.data.size(); i++) {
 				PracticeStatusBean practiceStatus = new PracticeStatusBean();
-				GetCrsVoiceListBean.DataBean dataBean = getCrsVoiceListBean.data.get(i);
+				GetCrsVoiceList.DataBean dataBean = getCrsVoiceListBean.data.get(i);
 				practiceStatus.videoId = dataBean.VID;
 				practiceStatus.englishSubtitle = dataBean.RecText;
 				practiceStatus.chineseSubtitle = dataBean.RecTextTra;
@@ -391,13 +389,13 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 获取所有小视频的ID，添加到videoIdList集合中
 	 */
-	private void initVideoIdList(GetCrsVoiceListBean getCrsVoiceListBean) {
+	private void initVideoIdList(GetCrsVoiceList getCrsVoiceListBean) {
 		videoIdList = new ArrayList<>();
-		List<GetCrsVoiceListBean.DataBean> listVideo = getCrsVoiceListBean.data;
+		List<GetCrsVoiceList.DataBean> listVideo = getCrsVoiceListBean.data;
 		if (listVideo != null) {
-			Iterator<GetCrsVoiceListBean.DataBean> iterator = listVideo.iterator();
+			Iterator<GetCrsVoiceList.DataBean> iterator = listVideo.iterator();
 			while (iterator.hasNext()) {
-				GetCrsVoiceListBean.DataBean data = iterator.next();
+				GetCrsVoiceList.DataBean data = iterator.next();
 				videoIdList.add(data.VID);
 			}
 		}
@@ -513,7 +511,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onPageSelected(int position) {
 			refreshCurrentPage();
-			GetCrsVoiceListBean.DataBean dataBean = mBean.data.get(position);
+			GetCrsVoiceList.DataBean dataBean = mBean.data.get(position);
 			//播放人家的视频部分
 			String duration = dataBean.RecDuration;
 			// RecDuration is read as "start-end" in seconds. A value without "-" throws here,

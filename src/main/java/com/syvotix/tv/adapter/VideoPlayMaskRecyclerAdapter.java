@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.syvotix.tv.R;
 import com.syvotix.tv.activity.VideoPlayActivity;
-import com.syvotix.tv.bean.GetCategoryInfoBean;
+import com.syvotix.tv.bean.GetCategoryInfoBeanNew;
 import com.syvotix.tv.util.AnimationUtils;
 import com.bumptech.glide.Glide;
 
@@ -21,13 +21,13 @@ import com.bumptech.glide.Glide;
 public class VideoPlayMaskRecyclerAdapter extends RecyclerView.Adapter {
 	private static final String TAG = "VideoPlayMaskRecyclerAd";
 	private Context mContext;
-	private GetCategoryInfoBean.DataBean mBean;
+	private GetCategoryInfoBeanNew.BodyBean mBean;
 
 	/**
 	 * A null bean is accepted here but getItemCount and binding then fail, so callers must pass
 	 * one with VideoList set.
 	 */
-	public VideoPlayMaskRecyclerAdapter(Context context, GetCategoryInfoBean.DataBean bean) {
+	public VideoPlayMaskRecyclerAdapter(Context context, GetCategoryInfoBeanNew.BodyBean bean) {
 		mContext = context;
 		if (bean != null) {
 			Log.e(TAG, "VideoPlayMaskRecyclerAdapter: " + bean.toString());
@@ -50,12 +50,12 @@ public class VideoPlayMaskRecyclerAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ViewHolder viewHolder = (ViewHolder) holder;
-		viewHolder.setData(mBean.VideoList.get(position));
+		viewHolder.setData(mBean.getVideoList().get(position));
 	}
 
 	@Override
 	public int getItemCount() {
-		return mBean.VideoList.size();
+		return mBean.getVideoList().size();
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
@@ -78,14 +78,14 @@ public class VideoPlayMaskRecyclerAdapter extends RecyclerView.Adapter {
 			});
 		}
 
-		public void setData(final GetCategoryInfoBean.DataBean.VideoListBean videoListBean) {
+		public void setData(final GetCategoryInfoBeanNew.BodyBean.VideoListBean videoListBean) {
 			// VideoImg holds a server-relative path such as "/Upload/...jpg", so the host prefix
 			// is prepended.
-			Glide.with(mContext).load("http://video.example"+videoListBean.VideoImg).into(mImageView);
+			Glide.with(mContext).load("http://video.example"+videoListBean.getVideoImg()).into(mImageView);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((VideoPlayActivity) mContext).getVideoPlayer().setUp(videoListBean.VideoID);
+					((VideoPlayActivity) mContext).getVideoPlayer().setUp(videoListBean.getVideoID());
 				}
 			});
 		}

@@ -1,6 +1,6 @@
 package com.syvotix.tv.custom;
 
-import com.syvotix.tv.bean.GetCrsVoiceListBean;
+import com.syvotix.tv.bean.GetCrsVoiceList;
 import com.syvotix.tv.okhttp.JsonCallback;
 import com.syvotix.tv.okhttp.OkHttpUtil;
 import com.syvotix.tv.util.Constants;
@@ -27,9 +27,9 @@ public class RequestPackage {
 
         // The callback must be an anonymous subclass with a concrete type argument, since
         // JsonCallback reads the bean class from it.
-        OkHttpUtil.get(map, new JsonCallback<GetCrsVoiceListBean>() {
+        OkHttpUtil.get(map, new JsonCallback<GetCrsVoiceList>() {
             @Override
-            public void onSuccess(GetCrsVoiceListBean bean) {
+            public void onSuccess(GetCrsVoiceList bean) {
                 // Any nonzero code is reported as false; a transport failure reports nothing at
                 // all.
                 if (bean.code != 0) {

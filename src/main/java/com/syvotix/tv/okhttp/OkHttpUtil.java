@@ -61,6 +61,13 @@ public class OkHttpUtil {
     }
 
 
+    /**
+     * 旧接口（ashx）的GET请求，与UploadActivity提交录音是同一个地址
+     */
+    public static void get(Map<String, String> params, Callback callback) {
+        getCustom("http://www.tvapp.example/ECI/ashxapi/IES_Base.ashx?AppKey=APP_KEY_PLACEHOLDER", params, callback);
+    }
+
     public static void getCustom(String url, Map<String, String> params, Callback callback) {
         // map2String starts each pair with "&", so url must already contain "?" and at least one
         // parameter; values are not URL-encoded.

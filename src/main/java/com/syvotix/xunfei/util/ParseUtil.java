@@ -4,9 +4,9 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.syvotix.xunfei.Result;
-import com.syvotix.xunfei.Sentence;
-import com.syvotix.xunfei.Word;
+import com.syvotix.tv.xunfei.Result;
+import com.syvotix.tv.xunfei.Sentence;
+import com.syvotix.tv.xunfei.Word;
 import com.syvotix.xunfei.bean.SubtitleColorBean;
 
 import java.util.ArrayList;
