@@ -91,7 +91,7 @@ public class ApiServer {
         if (path.equals("/ECI/LYCT/LYCTAPI_Base.ashx")) {
             return lyrics(params);
         }
-        if (path.equals("/ECI/ashxapi/IES_Base.ashx")) {
+        if (path.equals("/ECI/ashxapi/IES_Base.ashx") || path.equals("/ECI/kouyuxiu/ies_base.ashx")) {
             return ashx(params, request);
         }
         JsonObject files = data.getAsJsonObject("files");

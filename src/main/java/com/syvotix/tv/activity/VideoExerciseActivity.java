@@ -15,7 +15,7 @@ import com.syvotix.network.LANCommunication;
 import com.syvotix.network.bean.Msg;
 import com.syvotix.tv.R;
 import com.syvotix.tv.TvApp;
-import com.syvotix.tv.adapter.OnPageChangeListenerAdapter;
+import com.syvotix.tv.adapter.ViewPagerOnPageChangeListenerAdapter;
 import com.syvotix.tv.bean.GetCrsVoiceList;
 import com.syvotix.tv.netwrok.LogInterceptor;
 import com.google.gson.Gson;
@@ -107,7 +107,6 @@ public class VideoExerciseActivity extends BaseActivity {
 
     private void initNetwork() {
         LANCommunication.getInstance().letMeReceiveMsg(new LANCommunication.DisposePartMsgAdapter() {
-            @Override
             public void recordScore(Msg msg) {
                 String body = (String) msg.getBody();
                 // The score is written to the page that is current when it arrives, so a page
@@ -175,7 +174,7 @@ public class VideoExerciseActivity extends BaseActivity {
         mViewPager.setAdapter(new MyPagerAdapter(dataList));
         // The listener only fires on a page change, so selecting the first page on load does not
         // seek, play or send its text.
-        mViewPager.addOnPageChangeListener(new OnPageChangeListenerAdapter() {
+        mViewPager.addOnPageChangeListener(new ViewPagerOnPageChangeListenerAdapter() {
             @Override
             public void onPageSelected(int position) {
                 // RecDuration is read as "start-end" in seconds, for example "12.5-15.2", which
