@@ -8,6 +8,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvotix.tv.custom.ParamsUtil;
 import com.syvotix.tv.util.DesUtil;
+import com.syvotix.tv.util.MD5;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +44,9 @@ public class ApiServer {
     /** login sessions: scene -> user id once a phone has confirmed, 0 before */
     private final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     private final Set<Integer> trialApplications = new HashSet<>();
+    /** SMS codes sent, by phone */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final java.util.Random random = new java.util.Random();
     /** uploaded recordings: "UID/QID/file" -> the file */
     public final Map<String, byte[]> recordings = new ConcurrentHashMap<>();
     /** lyrics practice sessions; the SPID is 1001 + the index */
@@ -90,6 +94,14 @@ public class ApiServer {
         }
         if (path.equals("/ECI/LYCT/LYCTAPI_Base.ashx")) {
             return lyrics(params);
+        }
+        if (path.equals("/ECI/waijiao/User_Base.ashx")) {
+            return userApi(params);
+        }
+        if (path.equals("/standin/sms")) {
+            JsonObject sms = new JsonObject();
+            sms.addProperty("code", smsCodes.get(params.get("Phone")));
+            return json(sms);
         }
         if (path.equals("/ECI/ashxapi/IES_Base.ashx") || path.equals("/ECI/kouyuxiu/ies_base.ashx")) {
             return ashx(params, request);
@@ -280,6 +292,68 @@ public class ApiServer {
             default:
                 return old(404, "没有这个action: " + action, null);
         }
+    }
+
+    /**
+     * The user API (waijiao): whether a phone is registered, the SMS code (a plain stand-in of the
+     * SMS gateway: the code goes to the log and to GET /standin/sms?Phone=...) and registration
+     * with that code.
+     */
+    private MockResponse userApi(Map<String, String> params) {
+        String action = String.valueOf(params.get("Action"));
+        switch (action) {
+            case "CheckPhone":
+                return user("Phone", params.get("Phone")) == null ? old(0, "未注册", null) : old(1, "此手机号已注册", null);
+            case "GetSMSCode": {
+                if (!authorized(params.get("AuthTime"), params.get("Auth"))) return old(3, "认证失败", null);
+                String code = String.format(java.util.Locale.US, "%06d", random.nextInt(1000000));
+                smsCodes.put(params.get("Phone"), code);
+                System.out.println("stand-in SMS to " + params.get("Phone") + ": " + code);
+                JsonObject body = new JsonObject();
+                body.addProperty("code", "0");
+                body.addProperty("msg", "发送成功");
+                return old(0, "", body);
+            }
+            case "SyvotixUserCommonRegester":
+                for (Map.Entry<String, String> sms : smsCodes.entrySet()) {
+                    String phone = sms.getKey();
+                    if (!DesUtil.encipherPhone(phone).equals(params.get("Phone"))) continue;
+                    if (!sms.getValue().equals(params.get("Code"))) return old(2, "验证码错误", null);
+                    if (user("Phone", phone) != null) return old(1, "此手机号已注册", null);
+                    JsonArray users = data.getAsJsonArray("users");
+                    JsonObject user = new JsonObject();
+                    user.addProperty("UserID", users.size() + 1);
+                    user.addProperty("UserName", params.get("UserName"));
+                    user.addProperty("UserPic", "/img/user1.png");
+                    user.addProperty("isVip", false);
+                    user.addProperty("UserToken", "token-" + phone);
+                    user.addProperty("Phone", phone);
+                    users.add(user);
+                    smsCodes.remove(phone);
+                    JsonObject body = new JsonObject();
+                    body.addProperty("UID", user.get("UserID").getAsInt());
+                    body.addProperty("Uc_Uid", 10000 + user.get("UserID").getAsInt());
+                    body.addProperty("UserName", params.get("UserName"));
+                    body.addProperty("UserPic", "/img/user1.png");
+                    body.addProperty("Email", "");
+                    body.addProperty("isVip", 0);
+                    return old(0, "注册成功", body);
+                }
+                return old(2, "验证码错误", null);
+            default:
+                return old(404, "没有这个Action: " + action, null);
+        }
+    }
+
+    /** the app's signed time (Beijing time in seconds) is within two minutes of now */
+    private static boolean authorized(String authTime, String auth) {
+        long now = System.currentTimeMillis() / 1000 + 28800;
+        for (long t = now - 120; t <= now + 120; t++) {
+            if (DesUtil.enciphertime(String.valueOf(t)).equals(authTime)) {
+                return MD5.getMessageDigest(("VerifyType" + t).getBytes()).toUpperCase().equals(auth);
+            }
+        }
+        return false;
     }
 
     /** the parts of a multipart/form-data body by file name */

@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 register();
                 break;
             case R.id.textView_goLogin:
-                startActivity(LoginAccountActivity.class);
+                startActivity(LoginAccountActivityNew.class);
                 finish();
                 break;
         }
