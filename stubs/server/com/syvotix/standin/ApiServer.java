@@ -86,7 +86,7 @@ public class ApiServer {
                 return new MockResponse().setResponseCode(404);
             }
             return png(Png.of(new QRCodeWriter().encode("https://www.lessonhub.example/SpeakingTV/index.html?scene=" + scene,
-                    BarcodeFormat.QR_CODE, 0, 0), 4));
+                    BarcodeFormat.QR_CODE, 240, 240), 1));
         }
         JsonObject images = data.getAsJsonObject("images");
         if (images.has(path)) {
