@@ -3,7 +3,9 @@ package com.syvotix.tv;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.syvotix.standin.StandinServers;
+import com.syvotix.tv.okhttp.OkHttpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,5 +29,14 @@ public abstract class TvTest {
     public void noTouchMode() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** a request still in flight would answer into the next test's screens */
+    @After
+    public void letRequestsEnd() throws InterruptedException {
+        for (int i = 0; i < 500 && OkHttpUtil.getOkHttpClient() != null
+                && OkHttpUtil.getOkHttpClient().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.syvotix.tv.R;
 import com.syvotix.tv.activity.VideoPlaySunnieActivity;
-import com.syvotix.tv.bean.GetCategoryInfoBean;
-import com.syvotix.tv.bean.GetCategoryInfoBean.DataBean.VideoListBean;
+import com.syvotix.tv.bean.GetCategoryInfoBeanNew;
+import com.syvotix.tv.bean.GetCategoryInfoBeanNew.BodyBean.VideoListBean;
 import com.syvotix.tv.util.AnimationUtils;
 import com.syvotix.tv.util.glide.GlideCircleTransform;
 import com.syvotix.tv.util.glide.ImageUtil;
@@ -34,20 +34,20 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter {
     private final static int VIEW_TYPE_NORMAL = 0;
 
     private Context mContext;
-    private GetCategoryInfoBean mBean;
+    private GetCategoryInfoBeanNew mBean;
     private int mTitleViewBgColor;
     private int mGoBackFocusId;
 
     private ArrayList<VideoListBean[]> groupList;
 
-    public CommonRecyclerViewAdapter(Context context, GetCategoryInfoBean bean, int titleViewBgColor, int mGoBackFocusId) {
+    public CommonRecyclerViewAdapter(Context context, GetCategoryInfoBeanNew bean, int titleViewBgColor, int mGoBackFocusId) {
         mBean = bean;
         mContext = context;
         mTitleViewBgColor = titleViewBgColor;
         this.mGoBackFocusId = mGoBackFocusId;
 
         // 每4个数据为一组
-        int groupCount = (int) Math.ceil(bean.data.VideoList.size() / 4.);
+        int groupCount = (int) Math.ceil(bean.getBody().getVideoList().size() / 4.);
         // One four-slot array per group; a short last group keeps null slots, which
         // NormalViewHolder.setData hides. Example: 10 videos give 3 groups, the last holding 2.
         groupList = new ArrayList<>(groupCount);
@@ -56,10 +56,10 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter {
         }
 
         // Video i lands in group i / 4, slot i % 4; video 9 goes to group 2, slot 1.
-        for (int i = 0; i < bean.data.VideoList.size(); i++) {
+        for (int i = 0; i < bean.getBody().getVideoList().size(); i++) {
             int index1 = i / 4;
             int index2 = i % 4;
-            groupList.get(index1)[index2] = bean.data.VideoList.get(i);
+            groupList.get(index1)[index2] = bean.getBody().getVideoList().get(i);
         }
     }
 
@@ -150,13 +150,13 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter {
 
         public void setData() {
             Glide.with(mContext)
-                    .load("http://video.example" + mBean.data.CoverImg)
+                    .load("http://video.example" + mBean.getBody().getCoverImg())
                     .transform(new GlideCircleTransform(mContext))
                     .into(mImageViewCover);
 
-            ImageUtil.set(mContext, "http://video.example" + mBean.data.CoverImg, mImageViewBackground);
+            ImageUtil.set(mContext, "http://video.example" + mBean.getBody().getCoverImg(), mImageViewBackground);
 
-            mTextViewCatDescription.setText(mBean.data.CatDescription);
+            mTextViewCatDescription.setText(mBean.getBody().getCatDescription());
         }
     }
 
@@ -199,7 +199,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             VideoPlaySunnieActivity.startActivity(mContext,
-                                    String.valueOf(videoListBeans[finalI].VideoID));
+                                    String.valueOf(videoListBeans[finalI].getVideoID()));
                         }
                     });
 
