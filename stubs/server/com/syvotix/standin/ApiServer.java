@@ -394,24 +394,22 @@ public class ApiServer {
 
     /** one category or album with the page [start, start + pageSize) of its videos */
     private MockResponse category(JsonArray list, Map<String, String> params, String missing) {
-        for (JsonElement e : list) {
-            JsonObject cat = e.getAsJsonObject();
-            if (cat.get("CatID").getAsString().equals(params.get("CatID"))) {
-                JsonObject body = cat.deepCopy();
-                JsonArray ids = (JsonArray) body.remove("videos");
-                int start = Integer.parseInt(params.getOrDefault("start", "0"));
-                int size = Integer.parseInt(params.getOrDefault("pageSize", "20"));
-                JsonArray videos = new JsonArray();
-                for (int i = start; i < ids.size() && i < start + size; i++) {
-                    JsonObject video = video(ids.get(i).getAsString()).deepCopy();
-                    video.remove("lines");
-                    videos.add(video);
-                }
-                body.add("VideoList", videos);
-                return envelope(0, "", body);
-            }
+        JsonObject cat = find(list, "CatID", params.get("CatID"));
+        if (cat == null) {
+            return envelope(1, missing, null);
         }
-        return envelope(1, missing, null);
+        JsonObject body = cat.deepCopy();
+        JsonArray ids = (JsonArray) body.remove("videos");
+        int start = Integer.parseInt(params.getOrDefault("start", "0"));
+        int size = Integer.parseInt(params.getOrDefault("pageSize", "20"));
+        JsonArray videos = new JsonArray();
+        for (int i = start; i < ids.size() && i < start + size; i++) {
+            JsonObject video = video(ids.get(i).getAsString()).deepCopy();
+            video.remove("lines");
+            videos.add(video);
+        }
+        body.add("VideoList", videos);
+        return envelope(0, "", body);
     }
 
     public JsonObject video(String id) {
