@@ -51,7 +51,7 @@ public class VideoSubtitleTest extends TvTest {
         int first = player.getCurrentPositionWhenPlaying();
         assertTrue(first > 500 && first < 2000);
 
-        clock(2000);
+        clock(1500);
         assertTrue(Ui.until(() -> "How are you today?".equals(english.getText().toString()), 3000));
         assertEquals("你今天好吗？", chinese.getText().toString());
         int second = player.getCurrentPositionWhenPlaying();
@@ -59,14 +59,14 @@ public class VideoSubtitleTest extends TvTest {
 
         // the controls hid on their own; OK pauses and resumes
         assertEquals(View.INVISIBLE, player.getBottomContainer().getVisibility());
+        // (ExoPlayer's own thread takes each command in real time)
         key(video, KeyEvent.KEYCODE_DPAD_CENTER);
-        clock(200);
+        Ui.until(() -> false, 300);
         int paused = player.getCurrentPositionWhenPlaying();
         clock(1000);
         assertEquals(paused, player.getCurrentPositionWhenPlaying(), 50);
         key(video, KeyEvent.KEYCODE_DPAD_CENTER);
-        clock(1000);
-        assertTrue(player.getCurrentPositionWhenPlaying() > paused + 500);
+        assertTrue(Ui.running(() -> player.getCurrentPositionWhenPlaying() > paused + 500, 5000, 100));
 
         // DOWN shows the controls and focuses the practice button, UP hides them
         key(video, KeyEvent.KEYCODE_DPAD_DOWN);
