@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -82,6 +84,15 @@ public class HomeTest extends TvTest {
             String description = category.get("CatDescription").getAsString();
             String firstVideo = servers.api.video(category.getAsJsonArray("videos").get(0).getAsString()).get("VideoTitle").getAsString();
             assertTrue(Ui.until(() -> Ui.texts(page).containsAll(List.of(description, firstVideo)), 10000));
+            // the pager scrolls to the page as the frames are drawn; then DOWN, as the window's
+            // focus search takes it, lands on a card of this page
+            View window = main.getWindow().getDecorView();
+            Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+            assertTrue(Ui.until(() -> {
+                window.draw(frame);
+                return pager.getScrollX() == page.getLeft();
+            }, 2000));
+            assertTrue(window.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN) && page.hasFocus());
         }
     }
 
