@@ -10,10 +10,12 @@ import android.Manifest;
 import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvotix.tv.activity.MainActivity;
+import com.syvotix.tv.activity.WebActivity;
 import com.syvotix.tv.activity.WelcomeActivity;
 import com.syvotix.tv.util.ChannelUtil;
 
@@ -73,10 +75,14 @@ public class AdTest extends TvTest {
         Ui.next(second, MainActivity.class);
         assertEquals(Integer.valueOf(2), servers.ads.reports.get("/report/pv"));
 
-        // a click on the ad reports it to the click addresses
+        // a click on the ad reports it to the click addresses and opens its page above the home
         WelcomeActivity third = Ui.start(WelcomeActivity.class, null);
         LoginTest.find(ad(third), ImageView.class).performClick();
         assertTrue(Ui.until(() -> servers.ads.reports.containsKey("/report/click") && servers.ads.reports.containsKey("/report/tp-click"), 5000));
+        assertTrue(third.isFinishing());
+        WebActivity web = Ui.next(third, WebActivity.class);
+        Ui.next(third, MainActivity.class);
+        assertEquals("https://www.lessonhub.example/ad.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

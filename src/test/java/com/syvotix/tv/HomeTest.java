@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.syvotix.tv.activity.MainActivity;
 import com.syvotix.tv.activity.NetworkErrorActivity;
 import com.syvotix.tv.activity.WelcomeActivity;
+import com.syvotix.tv.util.ChannelUtil;
 import com.syvotix.tv.util.SpHelper;
 import com.syvotix.tv.util.UrlConstants;
 
@@ -58,6 +59,8 @@ public class HomeTest extends TvTest {
     @Test
     public void theHomeShowsTheServersBannersAndEachCategoryOnItsPage() {
         MainActivity main = home();
+        // the build's channel (-Dchannel) reaches the app through its manifest
+        assertEquals(System.getProperty("channel"), ChannelUtil.getChannel());
         assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_foreign).getVisibility());
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertTrue(Ui.until(() -> page(main, 0).getChildCount() == 3, 10000));

@@ -131,7 +131,20 @@ public class WelcomeActivity extends BaseActivity {
 
                     @Override
                     public void onClickAd(AdContentStyle adContentStyle, String s, Intent intent) {
-
+                        // The click stopped the countdown: MainActivity, with the ad's landing
+                        // page above it where the app has a screen for it.
+                        if (!hasStartMainActivity) {
+                            hasStartMainActivity = true;
+                            skipActivity();
+                            if (adContentStyle == AdContentStyle.HTML) {
+                                Intent web = new Intent(WelcomeActivity.this, WebActivity.class);
+                                web.putExtra("url", s);
+                                startActivity(web);
+                            } else if (adContentStyle == AdContentStyle.INTENT) {
+                                startActivity(intent);
+                            }
+                            finish();
+                        }
                     }
                 }, true);
 
