@@ -18,6 +18,7 @@ import com.syvotix.standin.Phone;
 import com.syvotix.tv.activity.GuideActivity;
 import com.syvotix.tv.activity.LoginAccountActivityNew;
 import com.syvotix.tv.activity.RegisterActivity;
+import com.syvotix.tv.util.ChannelUtil;
 import com.syvotix.tv.util.SpHelper;
 
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class GuideRegisterTest extends TvTest {
     @Test
     public void aNewPhoneRegistersWithTheSmsCode() throws Exception {
         RegisterActivity register = Ui.start(RegisterActivity.class, null);
-        assertTrue(scan(register.findViewById(R.id.iv_qrCode)).endsWith("search=4297557"));
+        assertTrue(scan(register.findViewById(R.id.iv_qrCode)).endsWith("search=" + ChannelUtil.getChannelNum()));
         ((EditText) register.findViewById(R.id.editText_Phone)).setText("13912345678");
         register.findViewById(R.id.button_getVerifyCode).performClick();
         assertTrue(Ui.until(() -> "验证码发送成功".equals(Ui.toast()), 5000));
