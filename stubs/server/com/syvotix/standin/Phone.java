@@ -13,6 +13,7 @@ import com.syvotix.xunfei.util.ParseUtil;
 
 import java.io.File;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -34,6 +35,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -168,10 +170,13 @@ public class Phone implements AutoCloseable {
         send(500, bean.toString());
     }
 
-    /** the text of the QR code in an ARGB picture, as the phone's camera reads it */
+    /**
+     * the text of the QR code in an ARGB picture of the code alone, as the phone's camera reads
+     * it; read as a pure barcode, since ZXing's finder-pattern search misses some such pictures
+     */
     public static String scan(int[] argb, int width, int height) throws Exception {
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, argb)));
-        return new QRCodeReader().decode(bitmap).getText();
+        return new QRCodeReader().decode(bitmap, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /**

@@ -22,6 +22,7 @@ import com.syvotix.tv.util.ChannelUtil;
 import com.syvotix.tv.util.SpHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -110,7 +111,9 @@ public class GuideRegisterTest extends TvTest {
         shadowOf(register).setCurrentFocus(phoneField);
         try (Phone phone = new Phone("127.0.0.1", "127.0.0.2", "Phone")) {
             phone.send(25, null);
-            assertTrue(Ui.until(() -> "127.0.0.2".equals(TvApp.PhoneIp), 5000));
+            // the TV has taken the bind (an earlier test may have left the address set)
+            assertTrue(Ui.until(() -> "连接成功:Phone".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertEquals("127.0.0.2", TvApp.PhoneIp);
             phone.send(32, "13900001111");
             assertTrue(Ui.until(() -> "13900001111".equals(phoneField.getText().toString()), 5000));
             phone.send(31, null);
