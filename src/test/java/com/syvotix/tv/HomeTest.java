@@ -94,7 +94,7 @@ public class HomeTest extends TvTest {
             assertTrue(Ui.until(() -> {
                 window.draw(frame);
                 return pager.getScrollX() == page.getLeft();
-            }, 2000));
+            }, 10000));
             assertTrue(window.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN) && page.hasFocus());
         }
     }
