@@ -36,7 +36,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private static Handler mHandler = new Handler();
     /**
-     * Set before any ad-driven jump so a load failure, a null view and the countdown end open
+     * Set before any ad-driven jump so a load failure, a null view, the countdown end and a click open
      * MainActivity at most once between them.
      */
     private boolean hasStartMainActivity = false;
