@@ -31,6 +31,8 @@ public class LANCommunication {
     private ThreadPoolUtils mThreadPoolUtils = new ThreadPoolUtils(0, 8);
     private static String clientDir;
     private static String serverDir;
+    /** 录音文件发往的地址，只有它回复的19才会收到录音文件 */
+    private String recordReceiverIp;
     private DisposePartMsg mDisposePartMsg = new DisposePartMsgAdapter();
     private DisposeGlobalMsg mDisposeGlobalMsg = new DisposeGlobalMsgAdapter();
 
@@ -55,6 +57,9 @@ public class LANCommunication {
      */
 
     public void sendMsg(Msg msg) {
+        if (msg.getMsgType() == 17) {
+            recordReceiverIp = msg.getReceiveUserIp();
+        }
         new UdpSend(msg).start();
     }
 
@@ -178,6 +183,9 @@ public class LANCommunication {
                 mediaTcpServer.start();
                 break;
             case 19:
+                if (msg.getSendUserIp() == null || !msg.getSendUserIp().equals(recordReceiverIp)) {
+                    break;
+                }
                 LogUtil.e("开始发送录音文件");
                 MediaTcpClient mediaTcpClient = new MediaTcpClient(msg);
                 mediaTcpClient.start();
@@ -207,7 +215,7 @@ public class LANCommunication {
                     msg = (Msg) OtherUtil.toObject(msgGet);
                     ds.close();
                     if (msg == null) {
-                        break;
+                        continue;
                     }
                     if (mDeviceBean.isPhone() && msg.MsgType == 25) {
                         continue;
@@ -240,16 +248,22 @@ public class LANCommunication {
 
         @Override
         public void run() {
+            DatagramSocket ds = null;
             try {
                 byte[] buffer = OtherUtil.toByteArray(msg);
-                DatagramSocket ds = new DatagramSocket(2426);
+                ds = new DatagramSocket(null);
+                ds.setReuseAddress(true);
+                ds.bind(new InetSocketAddress(2426));
                 DatagramPacket dp = new DatagramPacket(buffer, buffer.length, InetAddress.getByName(msg.getReceiveUserIp()), 2425);
                 dp.setData(buffer);
                 ds.send(dp);
-                ds.close();
                 LogUtil.e("Send:" + msg.toString());
             } catch (Exception e) {
-
+                LogUtil.e("Send:Exception" + e.toString());
+            } finally {
+                if (ds != null) {
+                    ds.close();
+                }
             }
         }
     }

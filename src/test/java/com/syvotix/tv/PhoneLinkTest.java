@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.syvotix.network.LANCommunication;
 import com.syvotix.network.bean.Msg;
 import com.syvotix.network.bean.VolumeBean;
+import com.syvotix.network.util.OtherUtil;
 import com.syvotix.standin.Phone;
 
 import org.junit.After;
@@ -97,9 +98,20 @@ public class PhoneLinkTest {
     @Test
     public void aDatagramThatIsNoMsgIsDroppedAndTheLinkGoesOn() throws Exception {
         phone.sendRaw("not a message".getBytes("UTF-8"));
+        phone.sendRaw(OtherUtil.toByteArray(null));
         Thread.sleep(200);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         phone.send(30, "{\"maxVolume\":15,\"currentVolume\":2}");
         assertTrue(Ui.until(() -> audio.getStreamVolume(AudioManager.STREAM_SYSTEM) == 2, 5000));
+    }
+
+    @Test
+    public void messagesSentAtOnceAllArrive() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            TvApp.getLanCommunication().sendMsg(new Msg("TV", "127.0.0.1", "Phone", "127.0.0.2", 28, "m" + i));
+        }
+        for (int i = 0; i < 50; i++) {
+            assertNotNull(phone.receive(28, 5000));
+        }
     }
 }

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,11 +28,15 @@ import com.syvotix.tv.bean.GetCategoryInfoBeanNew;
 import com.syvotix.tv.view.DialogBindPhone;
 import com.syvotix.tv.view.PracticeFocusView;
 import com.syvotix.tv.view.TvInteractionGSYVideoPlayer;
+import com.syvotix.xunfei.bean.SubtitleColorBean;
+import com.syvotix.xunfei.util.ParseUtil;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Practice a video with the phone as microphone, upload and score. */
 public class PracticeTest extends TvTest {
@@ -87,6 +93,19 @@ public class PracticeTest extends TvTest {
     public void withNoQidTheVideoScreenToasts() {
         Ui.start(VideoPlayActivity.class, null);
         assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.unknown_error), Ui.toast());
+    }
+
+    @Test
+    public void eachScoredWordColoursItsOwnPlaceInTheTitle() {
+        SubtitleColorBean bean = new SubtitleColorBean();
+        bean.title = "Oh... oh... oh!";
+        bean.data = new ArrayList<>(Arrays.asList(new SubtitleColorBean.DataBean("oh", 5),
+                new SubtitleColorBean.DataBean("oh", 5), new SubtitleColorBean.DataBean("oh", 0)));
+        SpannableString colored = ParseUtil.getColorSpan(bean);
+        assertEquals(1, colored.getSpans(6, 8, ForegroundColorSpan.class).length);
+        ForegroundColorSpan[] last = colored.getSpans(12, 14, ForegroundColorSpan.class);
+        assertEquals(1, last.length);
+        assertEquals(0xFFFF0000, last[0].getForegroundColor());
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -104,6 +104,9 @@ public class Media {
         } catch (IOException e) {
             LogUtil.e("startRecord"+e.toString());
             e.printStackTrace();
+            mMediaRecorder.release();
+            mRecorderFile.delete();
+            return;
         }
 
         mMediaRecorder.start();

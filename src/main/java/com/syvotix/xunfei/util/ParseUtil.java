@@ -22,12 +22,10 @@ public class ParseUtil {
         int prevLastIndex = 0;
         for (SubtitleColorBean.DataBean item : beans.data) {
             int lastIndex = title.indexOf(item.content, prevLastIndex);
-            // A missing word (-1) falls back to offset 0.
+            // A found word moves the cursor past itself; a missing word (-1) falls back to offset 0.
+            if (lastIndex >= 0) prevLastIndex = lastIndex + item.content.length();
             if (lastIndex <= 0) lastIndex = 0;
             ss.setSpan(getColorSpan(item.total_score), lastIndex, lastIndex + item.content.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            // Assumes a single separator after each word. For "hello world", "hello" is found at
-            // 0, the cursor moves to 6, and "world" is found at 6.
-            prevLastIndex += (item.content.length() + 1);
         }
         return ss;
     }
