@@ -99,6 +99,16 @@ public class ForeignTest extends TvTest {
         seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         Ui.until(() -> false, 300);
         assertTrue("8 s is within the last 5 s of 12: no seek", video.getCurrentPosition() < 6000);
+
+        // while a seek buffers, start resumes there and pause holds
+        video.seekTo(2000);
+        video.start();
+        Ui.until(() -> false, 300);
+        assertTrue(video.getCurrentPosition() >= 2000);
+        video.seekTo(1000);
+        video.pause();
+        Ui.until(() -> false, 500);
+        assertFalse(video.isPlaying());
     }
 
     @Test

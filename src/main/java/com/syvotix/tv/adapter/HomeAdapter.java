@@ -69,9 +69,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // getAdapterPosition() returns NO_POSITION (-1) while a layout is pending.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContext, VideoPlayActivityBack.class);
-                    // getAdapterPosition() returns NO_POSITION (-1) while a layout is pending,
-                    // which makes this get() throw.
                     intent.putExtra("intentID", mList.get(getAdapterPosition()).VideoID);
                     mContext.startActivity(intent);
                 }

@@ -198,8 +198,9 @@ public class HomeLyricsRvAdapter extends RecyclerView.Adapter {
             mCardItemSmallUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Unlike the lower half and the big card, the upper half opens the video
-                    // without checking login.
+                    // Like the lower half and the big card, the upper half opens the video only
+                    // after the login check.
+                    if (!LoginChecker.isLogin((Activity) v.getContext())) return;
                     VideoPlaySunnieActivity.startActivity(mContext, 1, String.valueOf(bean0.QID));
                 }
             });

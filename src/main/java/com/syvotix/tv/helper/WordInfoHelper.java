@@ -208,8 +208,7 @@ public class WordInfoHelper {
                 wordInfoTable[i][j].isKaraokeSentence = (i == position);
             }
         }
-        // With position 0 this notifies item -1.
-        notifyItemChanged(position - 1, CLEAR_KARAOKE);
+        if (position > 0) notifyItemChanged(position - 1, CLEAR_KARAOKE);
         notifyItemChanged(position, START_KARAOKE);
     }
 

@@ -3,6 +3,7 @@ package com.syvotix.tv.okhttp;
 import com.syvotix.network.util.LogUtil;
 import com.syvotix.tv.bean.BaseBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -24,13 +25,23 @@ public abstract class JsonCallback<T extends BaseBean> implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // Non-2xx responses are dropped silently: neither onSuccess nor onFailure is called.
-        if (!response.isSuccessful()) return;
+        // A non-2xx response or a body that is not JSON goes to onFailure.
+        if (!response.isSuccessful()) {
+            response.close();
+            onFailure(call, new IOException("response is failed, and the code is : " + response.code()));
+            return;
+        }
         Gson gson = new Gson();
         // The body can be read only once, so the string is kept for both logging and parsing.
         String json = response.body().string();
         LogUtil.e("okHttp:onResponse:" + json);
-        final T bean = gson.fromJson(json, getTypeAuto());
+        final T bean;
+        try {
+            bean = gson.fromJson(json, getTypeAuto());
+        } catch (JsonParseException e) {
+            onFailure(call, new IOException(e));
+            return;
+        }
 
         OkHttpUtil.handler.post(new Runnable() {
             @Override

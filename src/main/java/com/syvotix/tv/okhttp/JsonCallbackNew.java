@@ -47,6 +47,7 @@ public abstract class JsonCallbackNew<T> implements Callback {
     public void onResponse(final Call call, final Response response) throws IOException {
         /**失败*/
         if (!response.isSuccessful()) {
+            response.close();
             /**调用主thread 的callback中的回调方法*/
             OkHttpUtil.handler.post(new Runnable() {
                 @Override

@@ -175,8 +175,8 @@ public class ExoVideoView extends FrameLayout implements VideoListener {
 
     public void start() {
         Logger.d("--->play");
-        // Resume if ready, otherwise prepare the current source again
-        if (mPlayer.getPlaybackState() == Player.STATE_READY) {
+        // Resume if ready or buffering, otherwise prepare the current source again
+        if (mPlayer.getPlaybackState() == Player.STATE_READY || mPlayer.getPlaybackState() == Player.STATE_BUFFERING) {
             mPlayer.setPlayWhenReady(true);
         } else{
             // If playVideo was never called the source is null here.
@@ -191,9 +191,9 @@ public class ExoVideoView extends FrameLayout implements VideoListener {
 
     public void pause() {
         Logger.d("--->pause");
-        // Pause only acts in the ready state; while buffering, play-when-ready stays on and
-        // playback resumes when data arrives.
-        if (mPlayer.getPlaybackState() == Player.STATE_READY){
+        // Pause acts in the ready and buffering states, so playback does not resume by itself
+        // when data arrives.
+        if (mPlayer.getPlaybackState() == Player.STATE_READY || mPlayer.getPlaybackState() == Player.STATE_BUFFERING){
             mPlayer.setPlayWhenReady(false);
         }
     }

@@ -124,6 +124,15 @@ public class ForeignAnimationView extends RelativeLayout {
      * drops the pending one.
      */
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!threadToggle) {
+            threadToggle = true;
+            mHandler.sendEmptyMessage(BEGIN_ANIMATION);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         threadToggle = false;
         mHandler.removeCallbacksAndMessages(null);

@@ -69,8 +69,15 @@ public class TimeView extends RelativeLayout {
     private void startTimer() {
         if (mTimer != null) {
             // A Timer cannot schedule again after cancel(), and a TimerTask can only be scheduled
-            // once, so a second attach after a detach throws IllegalStateException.
-            mTimer.schedule(mTask, 0, 5000);
+            // once, so each attach takes a new timer and a task that runs mTask.
+            mTimer.cancel();
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    mTask.run();
+                }
+            }, 0, 5000);
         }
     }
 

@@ -55,10 +55,11 @@ public class LyricsKaraoke {
         // the next frame.
         wordWidth = mPaint.measureText(word);
         canvas.save();
-        // The clip reveals the overlay text from the left in proportion to elapsed time, e.g. 500
-        // ms of 1000 over a 200 px word shows 100 px.
-        canvas.clipRect(0, 0, getAlreadyWidth(), height);
-        canvas.drawText(word, 0, mLyricsTextView.getBaseline(), mPaint);
+        // The clip reveals the overlay text from its left edge in proportion to elapsed time, e.g.
+        // 500 ms of 1000 over a 200 px word shows 100 px; the text is centred as in the OVER state.
+        float left = (width - wordWidth) / 2;
+        canvas.clipRect(left, 0, left + getAlreadyWidth(), height);
+        canvas.drawText(word, left, mLyricsTextView.getBaseline(), mPaint);
         canvas.restore();
         // Requests another frame so the reveal keeps moving while karaoke runs.
         mLyricsTextView.setNeedInvalidate();

@@ -200,7 +200,7 @@ public class LyricsTextView extends AppCompatTextView {
 
     public void setTriangleColor(TriangleColor triangleColor) {
         this.triangleColor = triangleColor;
-        setNeedInvalidate();
+        invalidate();
     }
 
     public KaraokeStatus getKaraokeStatus() {
