@@ -33,8 +33,9 @@ public class FileUtils {
 
     public static void chmodPath(String mode, String path) {
         File file = new File(path);
-        file.setReadable(true, false);
-        file.setWritable(true, false);
-        file.setExecutable(true, false);
+        int bits = Integer.parseInt(mode, 8);
+        file.setReadable((bits & 0444) != 0, (bits & 0044) == 0);
+        file.setWritable((bits & 0222) != 0, (bits & 0022) == 0);
+        file.setExecutable((bits & 0111) != 0, (bits & 0011) == 0);
     }
 }

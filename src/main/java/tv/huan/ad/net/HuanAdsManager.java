@@ -62,7 +62,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
     private static WeakReference<Activity> activity;
 
     public final synchronized Activity getActivity() {
-        activity = new WeakReference<>((Activity) context);
+        activity = new WeakReference<>(context instanceof Activity ? (Activity) context : null);
         return activity.get();
     }
 
@@ -395,9 +395,8 @@ public final class HuanAdsManager implements AdsHeaderListener {
                 callBack.requestFail(new Exception());
             }
 
-            // This runs even after a failure callback above. If realResponse is null, it throws a
-            // NullPointerException, and the catch then calls requestFail a second time.
-            if (realResponse.getContent() != null && realResponse.getContent().size() > 0) {
+            // This runs even after a failure callback above, but only when there is content.
+            if (realResponse != null && realResponse.getContent() != null && realResponse.getContent().size() > 0) {
                 Content content = realResponse.getContent().get(0);
                 /**
                  * 获取广告曝光地址
@@ -407,10 +406,9 @@ public final class HuanAdsManager implements AdsHeaderListener {
                 if (!TextUtils.isEmpty(pvm)) {
                     adsExposure(pvm, lid);
                 }
-                // Assumes getPvtpm() returns a list and each entry a non-null string; otherwise
-                // the catch reports a failure after success may already have been delivered.
+                // A missing pvtpm list reports nothing; a null entry lands in the catch.
                 List<Pvtpm> pvtpm_list = content.getPvtpm();
-                for (Pvtpm pvtpm : pvtpm_list) {
+                if (pvtpm_list != null) for (Pvtpm pvtpm : pvtpm_list) {
                     if (!pvtpm.getPvtpm().equals("")) {
                         adsExposure(pvtpm.getPvtpm(), lid);
                     }
@@ -513,9 +511,8 @@ public final class HuanAdsManager implements AdsHeaderListener {
                 }
             }
 
-            // As in parseVideoObject, this runs even when realResponse is null, and that path
-            // reaches requestFail twice through the catch.
-            if (realResponse.getContent() != null && realResponse.getContent().size() > 0) {
+            // As in parseVideoObject, this runs only when there is content.
+            if (realResponse != null && realResponse.getContent() != null && realResponse.getContent().size() > 0) {
                 Content content = realResponse.getContent().get(0);
                 /**
                  * 获取广告曝光地址
@@ -526,7 +523,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                     adsExposure(pvm, lid);
                 }
                 List<Pvtpm> pvtpm_list = content.getPvtpm();
-                for (Pvtpm pvtpm : pvtpm_list) {
+                if (pvtpm_list != null) for (Pvtpm pvtpm : pvtpm_list) {
                     if (!pvtpm.getPvtpm().equals("")) {
                         adsExposure(pvtpm.getPvtpm(), lid);
                     }
@@ -561,8 +558,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
         String pvm = "";
         try {
             // Callers get the rewritten text, not the raw body, and they get it before exposure
-            // reporting runs. If the exposure parsing below throws, requestFail is still called
-            // after requestSuccess has already fired.
+            // reporting runs.
             String newMsg = response.replace("\"class\"", "\"class1\"")
                     .replace("\"package\"", "\"package1\"").replace("\"ldp\": \"\"", "\"ldp\": {}");
             callback.requestSuccess(newMsg);
@@ -581,8 +577,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                          */
                         int contentCount = realResponse.getContent().size();
                         // Unlike the single-ad parsers, every content entry reports its own pvm
-                        // and pvtpm, not just the first. A null pvtpm list or a null pvtpm value
-                        // throws and lands in the catch.
+                        // and pvtpm, not just the first. A missing pvtpm list reports nothing.
                         for (int i = 0; i < contentCount; i++) {
                             Content content = realResponse.getContent().get(i);
                             pvm = content.getPvm();
@@ -590,7 +585,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                                 adsExposure(pvm, lid);
                             }
                             List<Pvtpm> pvtpm_list = content.getPvtpm();
-                            for (Pvtpm pvtpm : pvtpm_list) {
+                            if (pvtpm_list != null) for (Pvtpm pvtpm : pvtpm_list) {
                                 if (!pvtpm.getPvtpm().equals("")) {
                                     adsExposure(pvtpm.getPvtpm(), lid);
                                 }
@@ -665,19 +660,20 @@ public final class HuanAdsManager implements AdsHeaderListener {
                         adsExposure(pvm, lid);
                     }
                     List<Pvtpm> pvtpm_list = content.getPvtpm();
-                    for (Pvtpm pvtpm : pvtpm_list) {
+                    if (pvtpm_list != null) for (Pvtpm pvtpm : pvtpm_list) {
                         if (!pvtpm.getPvtpm().equals("")) {
                             adsExposure(pvtpm.getPvtpm(), lid);
                         }
                     }
-                } else {
-                    // Unlike the other callBack uses in this method, this call has no null check.
+                } else if (callBack != null) {
                     callBack.requestFail(new Exception());
                 }
             }
         } catch (Exception e) {
             Log.e(TAG, "JSON字符串解析出错->" + e.getMessage());
-            callBack.requestFail(e);
+            if (callBack != null) {
+                callBack.requestFail(e);
+            }
             e.printStackTrace();
         }
     }
@@ -733,7 +729,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                     adsExposure(pvm, lid);
                 }
                 List<Pvtpm> pvtpm_list = realResponse.getContent().get(0).getPvtpm();
-                for (Pvtpm pvtpm : pvtpm_list) {
+                if (pvtpm_list != null) for (Pvtpm pvtpm : pvtpm_list) {
                     if (!pvtpm.getPvtpm().equals("")) {
                         adsExposure(pvtpm.getPvtpm(), lid);
                     }
@@ -767,7 +763,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                     adsExposure(pvm, lid);
                 }
                 List<Pvtpm> pvtpm_list = realResponse.getContent().get(0).getPvtpm();
-                for (Pvtpm pvtpm : pvtpm_list) {
+                if (pvtpm_list != null) for (Pvtpm pvtpm : pvtpm_list) {
                     if (!pvtpm.getPvtpm().equals("")) {
                         adsExposure(pvtpm.getPvtpm(), lid);
                     }
@@ -815,8 +811,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                     adsExposure(pvm, lid);
                 }
 
-                // This is the only parser that tolerates a null pvtpm list, null entries and empty
-                // strings.
+                // This is the only parser that tolerates null entries and empty strings.
                 if (content.getPvtpm() != null) {
                     List<Pvtpm> pvtpm_list = content.getPvtpm();
                     if (pvtpm_list.size() > 0) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import tv.huan.ad.bean.Ad;
@@ -60,10 +60,9 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 	
 	
 	public Bitmap getLoacalBitmap(String url) {
-        try {
-             FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
              return BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
              e.printStackTrace();
              return null;
         }
@@ -124,9 +123,9 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 					
 					@Override
 					public void loadSuccess() {
+						setTag(src);
+						setCountTimeView();
 						if(viewListener != null){
-							setTag(src);
-							setCountTimeView();
 							viewListener.onLoadSuccess();
 						}
 					}
@@ -200,6 +199,14 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 	}
 	public Ad getAd(){
 		return this.ad;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**

@@ -103,6 +103,10 @@ public class AdView extends RelativeLayout implements AdsListener {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						videoView.start();
+						// 加载成功后回调
+						if (viewListener != null) {
+							viewListener.onLoadSuccess();
+						}
 					}
 				});
 				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -120,9 +124,6 @@ public class AdView extends RelativeLayout implements AdsListener {
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						if(viewListener != null){
 							viewListener.onLoadFailure();
-							if(viewListener != null){
-								viewListener.onLoadFailure();
-							}
 						}
 						return false;
 					}
@@ -138,10 +139,6 @@ public class AdView extends RelativeLayout implements AdsListener {
 					});
 				}
 				addView(videoView);
-				// 加载成功后回调
-				if (viewListener != null) {
-					viewListener.onLoadSuccess();
-				}
 			}
 		}else{
 			if(viewListener != null){
@@ -175,7 +172,9 @@ public class AdView extends RelativeLayout implements AdsListener {
 	 * @param ldp
 	 */
 	private void setClickAdListener(Ldp ldp,AppStartADListener adWelcomeListener){
-		
+		if (adWelcomeListener == null) {
+			return;
+		}
 		if(ldp.getLdpType().equals("P")){ //超文本类型
 			adWelcomeListener.onClickAd(AdContentStyle.HTML, ldp.getUrl(), null);
 			
@@ -191,8 +190,8 @@ public class AdView extends RelativeLayout implements AdsListener {
 			Intent miniIntent=null;
 			
 			if(ldp.getUrl()!=null && ldp.getActivity()==null && ldp.getPackage1()!=null){
-				//以包名为action打开URL
-				intent = new Intent(ldp.getPackage1() , Uri.parse(ldp.getUrl()));
+				//用指定包名的应用打开URL
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ldp.getUrl())).setPackage(ldp.getPackage1());
 			}else if(ldp.getUrl()==null && ldp.getActivity()==null && ldp.getPackage1()!=null){ 
 			    //打开指定包名的应用
 				intent = context.getPackageManager().getLaunchIntentForPackage(ldp.getPackage1());

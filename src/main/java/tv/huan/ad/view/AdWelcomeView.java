@@ -222,6 +222,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 					@Override public void onPrepared(MediaPlayer mp) {
 						vv.start();
 						if (mc != null) {
+							mc.cancel();
 							mc.start();
 						}
 						mp.setOnInfoListener(new OnInfoListener() {
@@ -240,6 +241,9 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				vv.setOnCompletionListener(new OnCompletionListener() {
 					@Override public void onCompletion(MediaPlayer mp) {
 						vv.stopPlayback();
+						if (mc != null) {
+							mc.cancel();
+						}
 						if (viewListener != null) {
 							viewListener.onTimeFinish();
 						}
@@ -266,6 +270,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 					@Override public void onPrepared(MediaPlayer mp) {
 						vv.start();
 						if (mc != null) {
+							mc.cancel();
 							mc.start();
 						}
 						mp.setOnInfoListener(new OnInfoListener() {
@@ -284,6 +289,9 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				vv.setOnCompletionListener(new OnCompletionListener() {
 					@Override public void onCompletion(MediaPlayer mp) {
 						vv.stopPlayback();
+						if (mc != null) {
+							mc.cancel();
+						}
 						if (viewListener != null) {
 							viewListener.onTimeFinish();
 						}
@@ -463,7 +471,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 		} else if (ldp.getLdpType().equals("D") || ldp.getLdpType().equals("S")) {
 			Intent intent = null;
 			if (ldp.getUrl() != null && ldp.getActivity() == null && ldp.getPackage1() != null) {
-				intent = new Intent(ldp.getPackage1(), Uri.parse(ldp.getUrl()));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ldp.getUrl())).setPackage(ldp.getPackage1());
 			} else if (ldp.getUrl() == null && ldp.getActivity() == null && ldp.getPackage1() != null) {
 				intent = context.getPackageManager().getLaunchIntentForPackage(ldp.getPackage1());
 				if (intent == null) {

@@ -121,6 +121,13 @@ public class VideoDialog extends Dialog {
 		});
 	}
 
+	@Override public void onBackPressed() {
+		myHandler.removeMessages(0);
+		vv.stopPlayback();
+		super.onBackPressed();
+		onVideoCompletionListener.onCompletion();
+	}
+
 	Handler myHandler = new Handler() {
 
 		@Override public void handleMessage(Message msg) {

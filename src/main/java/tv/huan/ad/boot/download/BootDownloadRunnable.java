@@ -138,7 +138,7 @@ public class BootDownloadRunnable  implements  Runnable {
         boolean isExist = fileDir.exists();
         if (!isExist)
             fileDir.mkdirs();
-        FileUtils.chmodPath("777",path);
+        FileUtils.chmodPath("755",path);
         address = path  + "/" + bootDownloadInfo.getName();
     }
 

@@ -322,11 +322,12 @@ public class AdDBManagerImpl implements AdDBManager {
         Log.d(TAG, "see the remove history boot info db ");
         try {
             mDbEx.delete(AdUploadInfoBase.CONTENT_URI, null, null);
+            return true;
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
 
-        // Always returns false, whether or not the delete succeeded.
+        // false means the delete threw.
         return false;
     }
 
@@ -414,7 +415,7 @@ public class AdDBManagerImpl implements AdDBManager {
     }
 
     @Override
-    public boolean removeAdUploadErrorInfo(String url) {
+    public synchronized boolean removeAdUploadErrorInfo(String url) {
         // Only one row is removed per call, the oldest with this url. Duplicate failures of the
         // same url need one call each.
         int index = getFirstIdFromErrorInfo(url);
