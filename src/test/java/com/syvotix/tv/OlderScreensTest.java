@@ -45,6 +45,7 @@ public class OlderScreensTest extends TvTest {
             assertTrue(Ui.until(() -> pager.getAdapter() != null && "127.0.0.2".equals(TvApp.PhoneIp), 5000));
             assertEquals(3, pager.getAdapter().getCount());
             assertEquals("Where is the station?", ((TextView) pager.getChildAt(0).findViewById(R.id.textView_English)).getText().toString());
+            assertEquals("the first page sends its sentence too", "Where is the station?", phone.receive(26, 5000).getBody());
 
             pager.setCurrentItem(1);
             assertEquals("Turn left at the corner.", phone.receive(26, 5000).getBody());

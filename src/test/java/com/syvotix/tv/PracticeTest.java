@@ -25,6 +25,7 @@ import com.syvotix.tv.activity.UploadActivity;
 import com.syvotix.tv.activity.VideoPlayActivity;
 import com.syvotix.tv.activity.VideoPracticeActivity;
 import com.syvotix.tv.bean.GetCategoryInfoBeanNew;
+import com.syvotix.tv.bean.PracticeStatusBean;
 import com.syvotix.tv.view.DialogBindPhone;
 import com.syvotix.tv.view.PracticeFocusView;
 import com.syvotix.tv.view.TvInteractionGSYVideoPlayer;
@@ -32,6 +33,7 @@ import com.syvotix.xunfei.bean.SubtitleColorBean;
 import com.syvotix.xunfei.util.ParseUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -106,6 +108,28 @@ public class PracticeTest extends TvTest {
         ForegroundColorSpan[] last = colored.getSpans(12, 14, ForegroundColorSpan.class);
         assertEquals(1, last.length);
         assertEquals(0xFFFF0000, last[0].getForegroundColor());
+    }
+
+    @Test
+    public void practiceAndUploadSayWhyWhenTheServerFails() throws Exception {
+        String networkError = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.network_error);
+        PracticeStatusBean page = new PracticeStatusBean();
+        page.videoId = 1011;
+        page.hasRecord = true;
+        page.score = "80";
+        Phone.record(new File(com.syvotix.network.LANCommunication.getServerDir()), 1011);
+        try {
+            servers.down = true;
+            Ui.start(VideoPracticeActivity.class, new Intent().putExtra("videoId", 101));
+            assertTrue(Ui.until(() -> networkError.equals(Ui.toast()), 5000));
+            ShadowToast.reset();
+            Ui.start(UploadActivity.class, new Intent().putExtra("big_video_id", "101").putExtra("all_page_info", new PracticeStatusBean[]{page}));
+            assertTrue(Ui.until(() -> networkError.equals(Ui.toast()), 5000));
+        } finally {
+            servers.down = false;
+        }
+        Ui.start(UploadActivity.class, new Intent().putExtra("big_video_id", "999").putExtra("all_page_info", new PracticeStatusBean[]{page}));
+        assertTrue(Ui.until(() -> "视频不存在".equals(Ui.toast()), 5000));
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,6 +75,18 @@ public class VideoSubtitleTest extends TvTest {
         assertTrue(video.findViewById(R.id.btn_start_practice).isFocused());
         key(video, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(View.INVISIBLE, player.getBottomContainer().getVisibility());
+    }
+
+    @Test
+    public void aLineWithoutAnEndIsSkippedAndOneWithoutATranslationShowsNone() {
+        VideoPlaySunnieActivity video = Ui.start(VideoPlaySunnieActivity.class, new Intent().putExtra("videoId", "109"));
+        VideoPlayerSunnieGSYVideoPlayer player = video.findViewById(R.id.video_player);
+        TextView english = video.findViewById(R.id.tv_subtitle_english);
+        TextView chinese = video.findViewById(R.id.tv_subtitle_chinese);
+        assertTrue(Ui.running(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, 10000, 10));
+        clock(1000);
+        assertTrue(Ui.until(() -> "Good morning.".equals(english.getText().toString()), 3000));
+        assertEquals("", chinese.getText().toString());
     }
 
     @Test

@@ -131,11 +131,14 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(SubmitMyVoiceBean submitMyVoiceBean) {
                 if (submitMyVoiceBean.code == 0) {
                     uploadSucceed(submitMyVoiceBean);
+                } else {
+                    toast(submitMyVoiceBean.msg);
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
+                toast(R.string.network_error);
             }
         });
 
@@ -172,6 +175,12 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgress.setVisibility(View.GONE);
+                    }
+                });
             }
         });
 

@@ -112,8 +112,9 @@ public class VideoExerciseActivity extends BaseActivity {
                 // The score is written to the page that is current when it arrives, so a page
                 // change between recording and scoring puts it on the new page.
                 int currentItem = mViewPager.getCurrentItem();
-                // mHolderList stays empty until the voice list loads, so a score that arrives
-                // earlier hits an index that does not exist.
+                // mHolderList stays empty until the voice list loads; a score that arrives earlier
+                // has no page to show on.
+                if (currentItem >= mHolderList.size()) return;
                 mHolderList.get(currentItem).mTextViewScore.setText("测试得分:" + body + "分");
 
             }
@@ -141,6 +142,7 @@ public class VideoExerciseActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                toast(R.string.network_error);
             }
 
             @Override
@@ -172,9 +174,8 @@ public class VideoExerciseActivity extends BaseActivity {
             mViewList.add(view);
         }
         mViewPager.setAdapter(new MyPagerAdapter(dataList));
-        // The listener only fires on a page change, so selecting the first page on load does not
-        // seek, play or send its text.
-        mViewPager.addOnPageChangeListener(new ViewPagerOnPageChangeListenerAdapter() {
+        // The listener only fires on a page change, so it is called once for the first page.
+        ViewPagerOnPageChangeListenerAdapter pageChangeListener = new ViewPagerOnPageChangeListenerAdapter() {
             @Override
             public void onPageSelected(int position) {
                 // RecDuration is read as "start-end" in seconds, for example "12.5-15.2", which
@@ -189,7 +190,11 @@ public class VideoExerciseActivity extends BaseActivity {
                 mVideoPlayer.startPlayLogic();//播放视频
                 sendPageChangeInfo(dataList.get(position).RecText);//将当前条目的英文发送到手机端
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
+        if (!dataList.isEmpty()) {
+            pageChangeListener.onPageSelected(0);
+        }
     }
 
     private void sendPageChangeInfo(String recText) {

@@ -37,6 +37,8 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -72,7 +74,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     public static final String QID = "qid";
     public static final String GET_CATEGORY_INFO_BEAN = "GET_CATEGORY_INFO_BEAN";
     private int maskHeight;
-    private volatile HashMap<Integer, GetCrsVoiceList> videoIdAndVoiceListBean = new HashMap<>();
+    private volatile Map<Integer, GetCrsVoiceList> videoIdAndVoiceListBean = new ConcurrentHashMap<>();
 
     public TvInteractionGSYVideoPlayer getVideoPlayer() {
         return mVideoPlayer;
@@ -316,7 +318,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         OkHttpUtil.get(map, new JsonCallback<GetCrsVoiceList>() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                toast(R.string.network_error);
             }
 
             @Override
@@ -354,6 +356,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         // Stops the subtitle thread; it checks the flag at most every 200 ms.
         mSubtitleThread.setFinish();
+        mMaskThread.interrupt();
         super.onDestroy();
     }
 
@@ -367,7 +370,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void run() {
             super.run();
-            while (true) {
+            while (!isInterrupted()) {
                 // isActive is cleared before sleeping; any key press during the 3 s wait sets it
                 // again, which skips the hide and starts a fresh 3 s wait on the next pass.
                 if ((mLinearLayoutMask.getVisibility() == View.VISIBLE) && isActive) {
@@ -383,7 +386,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                         isActive = false;
                     }
                 }
-                // Polls every 500 ms; this loop has no exit condition.
+                // Polls every 500 ms until onDestroy interrupts it; SystemClock.sleep keeps the
+                // interrupt flag.
                 SystemClock.sleep(500);
             }
         }
@@ -410,6 +414,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     for (int j = 0; j < voiceListBeanData.size(); j++) {
                         final GetCrsVoiceList.DataBean dataBean = voiceListBeanData.get(j);
                         String[] split = dataBean.RecDuration.split("-");
+                        // An entry without an end has no range to show in.
+                        if (split.length < 2) continue;
                         // Both bounds are converted from seconds to milliseconds to compare with
                         // the player position, so "12.25-14" covers 12250 to 14000 ms.
                         int start = (int) (Double.parseDouble(split[0]) * 1000);

@@ -12,6 +12,7 @@ import com.syvotix.tv.R;
 import com.syvotix.tv.bean.GetVideoInfoBean;
 import com.syvotix.tv.netwrok.LogInterceptor;
 import com.google.gson.Gson;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.io.IOException;
@@ -44,6 +45,10 @@ public class VideoPlayActivityBack extends BaseActivity implements View.OnClickL
 
     private void loadDataSucceed(Object obj) {
         GetVideoInfoBean bean = (GetVideoInfoBean) obj;
+        if (bean == null || bean.data == null) {
+            toast(R.string.unknown_error);
+            return;
+        }
         // The URL and title come from the server response rather than the intent, so the player
         // has no source until this callback runs.
         mGSYVideoPlayer.setUp("http://www.videos.example" + bean.data.VideoUrl, true, bean.data.VideoTitle);
@@ -59,6 +64,7 @@ public class VideoPlayActivityBack extends BaseActivity implements View.OnClickL
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                toast(R.string.network_error);
             }
 
             @Override
@@ -81,6 +87,24 @@ public class VideoPlayActivityBack extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_video_play_back);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GSYVideoManager.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        GSYVideoManager.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        GSYVideoManager.releaseAllVideos();
+        super.onDestroy();
     }
 
     private void initView() {

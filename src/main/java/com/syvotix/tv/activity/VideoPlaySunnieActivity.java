@@ -45,11 +45,11 @@ public class VideoPlaySunnieActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case Constant.HANDLER_UPDATE_CHINESE:
-                    mTvSubtitleChinese.setText(((String) msg.obj).trim());
+                    mTvSubtitleChinese.setText(msg.obj == null ? "" : ((String) msg.obj).trim());
                     break;
 
                 case Constant.HANDLER_UPDATE_ENGLISH:
-                    mTvSubtitleEnglish.setText(((String) msg.obj).trim());
+                    mTvSubtitleEnglish.setText(msg.obj == null ? "" : ((String) msg.obj).trim());
                     break;
             }
         }
@@ -111,7 +111,8 @@ public class VideoPlaySunnieActivity extends BaseActivity {
             @Override
             public void onSuccess(GetCrsVoiceListBeanNew getCrsVoiceListBean) {
                 // A new thread starts on each successful response. Only the last one is stored and
-                // stopped in onDestroy.
+                // stopped in onDestroy, so none starts once the screen is destroyed.
+                if (isDestroyed()) return;
                 normalSubtitleThread = new SubtitleThread(getCrsVoiceListBean);
                 normalSubtitleThread.start();
             }
@@ -237,9 +238,10 @@ public class VideoPlaySunnieActivity extends BaseActivity {
                         for (int i = 0; i < bodyBeans.size(); i++) {
                             GetCrsVoiceListBeanNew.BodyBean bodyBean = bodyBeans.get(i);
                             // RecDuration must read "start-end" in seconds, for example
-                            // "1.5-3.25", which becomes 1500 to 3250 ms. Any other form throws and
-                            // ends this thread.
-                            String[] crsVoiceDurations = bodyBean.getRecDuration().split("-");
+                            // "1.5-3.25", which becomes 1500 to 3250 ms. An entry without an end is
+                            // skipped.
+                            String[] crsVoiceDurations = String.valueOf(bodyBean.getRecDuration()).split("-");
+                            if (crsVoiceDurations.length < 2) continue;
                             int startTime = (int) (Double.parseDouble(crsVoiceDurations[0]) * 1000);
                             int endTime = (int) (Double.parseDouble(crsVoiceDurations[1]) * 1000);
                             // Both bounds are exclusive, so a position exactly on a boundary shows

@@ -170,7 +170,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				toast(R.string.network_error);
 			}
 		});
 		//获取中英听写列表
@@ -186,7 +186,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				toast(R.string.network_error);
 			}
 		});
 	}
@@ -220,8 +220,9 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 					}
 					break;
 					case 25:
-						// This assumes mBean is already loaded. A type 25 message that arrives
-						// before GetCrsVoiceList succeeds dereferences null.
+						// Before GetCrsVoiceList succeeds there is no sentence to send; the
+						// first page sends its own when the list loads.
+						if (mBean == null) break;
 						GetCrsVoiceList.DataBean dataBean = mBean.data.get(mViewPager.getCurrentItem());
 						SubtitleBean subtitleBean = new SubtitleBean(dataBean.VID, dataBean.RecText);
 						sendPageChangeInfo(subtitleBean.toString());
@@ -340,6 +341,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 				PracticeStatusBean practiceStatusBean = mPracticeStatusBeans[mViewPager.getCurrentItem()];
 				practiceStatusBean.deleteRecordFile();
 				practiceStatusBean.score = null;
+				colorSpanArr[mViewPager.getCurrentItem()] = null;
 				// Clearing the stored score too keeps refreshCurrentPage from reloading the old
 				// score from SpHelper.
 				SpHelper.saveVideoIdScore(String.valueOf(practiceStatusBean.videoId), null);
@@ -356,9 +358,9 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 						toast("检测到第" + index + "个录音文件不完整，请重新录制");
 						return;
 					}
-					// A null score and a score of "0" both stop the upload here. Because of that,
-					// the following null branch can never run.
-					if (practiceStatusBean1.score == null || "0".equals(practiceStatusBean1.score)) {
+					// A score of "0" asks for a new recording; a recording not scored yet asks to
+					// complete all records.
+					if ("0".equals(practiceStatusBean1.score)) {
 						toast("第" + index + "个录音分数为0，请重新录制");
 						return;
 					} else if (practiceStatusBean1.score == null) {
@@ -482,6 +484,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		mediaPlayer.release();
 		super.onDestroy();
 	}
@@ -510,6 +513,8 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onPageSelected(int position) {
+			// The previous page's pending pause must not stop this page's clip.
+			mHandler.removeCallbacksAndMessages(null);
 			refreshCurrentPage();
 			GetCrsVoiceList.DataBean dataBean = mBean.data.get(position);
 			//播放人家的视频部分
