@@ -57,6 +57,7 @@ public class AlbumWebTest extends TvTest {
         assertTrue(Ui.until(() -> SpHelper.getWelcomeBean() != null, 10000));
         // the next launch shows what the home cached from GetTVIndex
         WelcomeActivity welcome = Ui.start(WelcomeActivity.class, null);
+        assertTrue("the cached entry's image shows", Ui.until(() -> servers.requests.contains("GET video.example/img/start.png"), 5000));
         welcome.findViewById(R.id.imageView_fullScreen).performClick();
         assertTrue(welcome.isFinishing());
         WebActivity web = Ui.next(welcome, WebActivity.class);

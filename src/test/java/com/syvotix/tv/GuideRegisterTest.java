@@ -70,8 +70,15 @@ public class GuideRegisterTest extends TvTest {
         ((EditText) register.findViewById(R.id.editText_VerifyCode)).setText("000000".equals(smsCode("13912345678")) ? "111111" : "000000");
         ((EditText) register.findViewById(R.id.editText_Password)).setText("secret1");
         register.findViewById(R.id.button_Register).performClick();
-        Ui.until(() -> false, 1000);
+        assertTrue(Ui.until(() -> "验证码错误".equals(Ui.toast()), 5000));
         assertFalse("a wrong code is refused", register.isFinishing());
+        try {
+            servers.down = true;
+            register.findViewById(R.id.button_Register).performClick();
+            assertTrue(Ui.until(() -> "网络异常".equals(Ui.toast()), 5000));
+        } finally {
+            servers.down = false;
+        }
 
         ((EditText) register.findViewById(R.id.editText_VerifyCode)).setText(smsCode("13912345678"));
         register.findViewById(R.id.button_Register).performClick();

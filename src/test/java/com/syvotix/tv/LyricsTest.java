@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The lyrics fill-in game, its result and ranking, and its replay. */
 public class LyricsTest extends TvTest {
@@ -78,8 +80,12 @@ public class LyricsTest extends TvTest {
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
         assertTrue(Ui.running(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING && position() < 6000, 15000, 50));
         assertTrue(position() >= 4000);
+        // a second press before the next question loads counts nothing
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
         key(game, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals("2/3", text(game, R.id.tv_gaps));
+        assertEquals("1", text(game, R.id.tv_red_incorrectness));
         assertEquals("018", text(game, R.id.tv_score_led));
         key(game, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("3/3", text(game, R.id.tv_gaps));
@@ -102,6 +108,7 @@ public class LyricsTest extends TvTest {
 
     @Test
     public void theReplayLightsTheLinesWithTheAnswersFilledInGreen() {
+        Set<Thread> before = subtitleThreads();
         Intent intent = new Intent().putExtra("qId", "501").putExtra("dId", "5011");
         LyricsReplayActivity replay = Ui.start(LyricsReplayActivity.class, intent);
         ViewGroup left = replay.findViewById(R.id.ll_left);
@@ -117,10 +124,38 @@ public class LyricsTest extends TvTest {
         replay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertTrue(Ui.running(() -> GSYVideoManager.instance().isPlaying(), 5000, 10));
 
+        // replaying again: the new subtitle thread replaces the first one
+        Set<Thread> first = subtitleThreads();
+        first.removeAll(before);
+        assertEquals(1, first.size());
+        replay.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_replay).performClick();
+        assertTrue(Ui.running(() -> !first.containsAll(subtitleThreads()), 15000, 50));
+        assertTrue(Ui.running(() -> java.util.Collections.disjoint(first, subtitleThreads()), 2000, 50));
+
         replay.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_endPractice).performClick();
         assertTrue(replay.isFinishing());
         assertEquals(LyricsTrainGameActivity.START_ACTIVITY_FOR_RESULT_RESULT_CODE_SUBMIT, shadowOf(replay).getResultCode());
+    }
+
+    private static Set<Thread> subtitleThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals(LyricsReplayActivity.class.getName() + "$SubtitleHelper$SubtitleThread")) threads.add(thread);
+        }
+        return threads;
+    }
+
+    @Test
+    public void theResultSaysWhenTheServerFails() {
+        try {
+            servers.down = true;
+            Ui.start(LyricsResultActivity.class, new Intent().putExtra("dId", "5011").putExtra("remainTime", 10));
+            assertTrue(Ui.until(() -> org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.network_error).equals(Ui.toast()), 5000));
+        } finally {
+            servers.down = false;
+        }
     }
 
     private static LyricsTextView word(ViewGroup line, int index) {

@@ -122,6 +122,7 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call call, IOException e) {
+                toast(R.string.network_error);
             }
         });
     }
@@ -130,6 +131,7 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
         OkHttpUtil.getCustom(blankSrtUrl, null, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                toast("歌词下载失败，请检查网络后重试");
             }
 
             @Override
@@ -150,6 +152,10 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
                     parseSrt(file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    toast("歌词下载失败，请检查网络后重试");
+                } finally {
+                    if (fos != null) fos.close();
+                    response.close();
                 }
             }
         });
@@ -189,6 +195,8 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initSucceed() {
+        // A replay parses again: the earlier helper's thread stops before the new one starts.
+        if (subtitleHelper != null) subtitleHelper.subtitleThread.setFinish();
         subtitleHelper = new SubtitleHelper();
         // The table width is the largest word count over all lines, so shorter lines leave
         // trailing cells in their rows.
@@ -271,8 +279,8 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
                 HashMap<String, Object> param = new HashMap<>();
                 switch (v.getId()) {
                     case R.id.btn_replay:
-                        // Replay reloads both the video and the subtitles. The thread from the
-                        // earlier SubtitleHelper is not stopped here.
+                        // Replay reloads both the video and the subtitles; initSucceed stops the
+                        // earlier SubtitleHelper's thread.
                         initData();
                         dialog.cancel();
                         break;

@@ -122,6 +122,7 @@ public class LyricsResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call call, IOException e) {
+                toast(R.string.network_error);
             }
         });
     }
@@ -144,6 +145,7 @@ public class LyricsResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call call, IOException e) {
+                toast(R.string.network_error);
             }
         });
     }

@@ -167,9 +167,8 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
                             break;
                         case -4:
                             if (gamePauseDialog != null&&gamePauseDialog.isShowing()){
+                                // the cancel listener resumes the video and answers -102
                                 gamePauseDialog.cancel();
-                                videoResume();
-                                LANUtil.sendMsg(400, -102);
                             }
                             break;
                     }
@@ -378,7 +377,7 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call call, Response response) throws IOException {
                 // 存储
                 InputStream in = response.body().byteStream();
-                FileOutputStream fos;
+                FileOutputStream fos = null;
                 try {
                     byte[] buff = new byte[2048];
                     int len;
@@ -392,6 +391,9 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
                     parseSrt(localFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) fos.close();
+                    response.close();
                 }
             }
         });
@@ -440,6 +442,9 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
     }
 
     private void initSucceed() {
+        // A restart builds new helpers: the old helpers' threads stop first.
+        if (subtitleHelper != null && subtitleHelper.subtitleThread != null) subtitleHelper.subtitleThread.setFinish();
+        if (scoreHelper != null && scoreHelper.progressThread != null) scoreHelper.progressThread.setFinish();
         // 视频播放
         mVideoPlayer.setUp(mDataBean.Video_Url, true, null);
         mVideoPlayer.startPlayLogic();
@@ -572,7 +577,7 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
                         MobclickAgent.onEventValue(LyricsTrainGameActivity.this, "LyricsTrain_Game_click_gameOver", hashMap, 1);
                         bottomDialog.cancel();
                         // Trying again re-runs initData, which fetches everything again and builds
-                        // new helpers. It does not stop the old helpers' threads here.
+                        // new helpers; initSucceed stops the old helpers' threads.
                         initData();
                         break;
                     case R.id.btn_quit:
@@ -777,8 +782,8 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
         }
 
         private void selectAnswer(int selectKeyCode) {
-            // Once every question is answered, key presses are ignored.
-            if (answerOver) return;
+            // Once every question is answered, or while the next one loads, key presses are ignored.
+            if (answerOver || rightAnswerCode == 0) return;
 
             switch (selectKeyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -847,7 +852,8 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
             scoreHelper.addCorrectCount();
             interactiveHelper.cancelRereadCountdown();
             // The next question loads 200 ms later, in step with the highlight reset. Keys pressed
-            // in that gap still check against the old rightAnswerCode.
+            // in that gap are ignored.
+            rightAnswerCode = 0;
             mTvAnswerLeft.postDelayed(new Runnable() {
                 @Override
                 public void run() {

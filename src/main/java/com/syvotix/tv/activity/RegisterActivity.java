@@ -207,8 +207,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map1.put("Action", "GetSMSCode");
         map1.put("VerifyType", String.valueOf(0));
         map1.put("Phone", phone);
-        map1.put("AuthTime", DesUtil.enciphertime(String.valueOf(System.currentTimeMillis() / 1000 + TvApp.TIME + 28800)));
-        map1.put("Auth", MD5.getMessageDigest(("VerifyType" + (System.currentTimeMillis() / 1000 + TvApp.TIME + 28800)).getBytes()).toUpperCase());
+        long authTime = System.currentTimeMillis() / 1000 + TvApp.TIME + 28800;
+        map1.put("AuthTime", DesUtil.enciphertime(String.valueOf(authTime)));
+        map1.put("Auth", MD5.getMessageDigest(("VerifyType" + authTime).getBytes()).toUpperCase());
 
         OkHttpUtil.getCustom("https://ies.tvapp.example/ECI/waijiao/User_Base.ashx?AppKey=APP_KEY_PLACEHOLDER", map1, new JsonCallback<GetSMSCodeBean>() {
             @Override
@@ -270,11 +271,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     SpHelper.saveUserPic(syvotixUserCommonRegesterBean.data.UserPic);
                     toast("注册成功");
                     finish();
+                } else {
+                    toast(syvotixUserCommonRegesterBean.msg);
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
+                toast("网络异常");
             }
         });
     }

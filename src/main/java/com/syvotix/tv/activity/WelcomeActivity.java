@@ -188,7 +188,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         Gson gson = new Gson();
         final GetTVIndexBeanNew.BodyBean.TVBannerStartPageBean bean = gson.fromJson(json, GetTVIndexBeanNew.BodyBean.TVBannerStartPageBean.class);
-        ImageUtil.set(this, R.drawable.welcome, mImageViewFullScreen);
+        ImageUtil.set(this, "https://video.example" + bean.getAdImg(), mImageViewFullScreen);
         // The image is clickable only for the welcome ad type with a non-empty link.
         if (bean.getAdAssType() == Constants.AD_TYPE_WELCOME && !TextUtils.isEmpty(bean.getLinkUrl())){
             mImageViewFullScreen.setOnClickListener(new View.OnClickListener() {
