@@ -2,6 +2,7 @@ package com.syvotix.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,9 +141,16 @@ public class LyricsTest extends TvTest {
     }
 
     private static Set<Thread> subtitleThreads() {
+        return threads(LyricsReplayActivity.class, "$SubtitleHelper$SubtitleThread");
+    }
+
+    /** the live threads of these nested classes of a screen */
+    private static Set<Thread> threads(Class<?> screen, String... nested) {
         Set<Thread> threads = new HashSet<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals(LyricsReplayActivity.class.getName() + "$SubtitleHelper$SubtitleThread")) threads.add(thread);
+            for (String name : nested) {
+                if (thread.getClass().getName().equals(screen.getName() + name)) threads.add(thread);
+            }
         }
         return threads;
     }
@@ -164,6 +172,8 @@ public class LyricsTest extends TvTest {
 
     @Test
     public void thePhoneAsksForHelpAndPausesTheGameAndBackUnlocksTheKeys() throws Exception {
+        String[] songThreads = {"$SubtitleHelper$SubtitleThread", "$ScoreHelper$ProgressThread"};
+        Set<Thread> others = threads(LyricsTrainGameActivity.class, songThreads);
         try (Phone phone = new Phone("127.0.0.1", "127.0.0.2", "Phone")) {
             LyricsTrainGameActivity game = game();
             phone.send(25, null);
@@ -194,6 +204,7 @@ public class LyricsTest extends TvTest {
             assertTrue(Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
             assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
             assertEquals(-102, phone.receive(400, 5000).getBody());
+            assertNull("one answer to -4", phone.receive(400, 500));
 
             // BACK unlocks the D-pad: a key no longer answers
             key(game, KeyEvent.KEYCODE_BACK);
@@ -201,6 +212,16 @@ public class LyricsTest extends TvTest {
             key(game, KeyEvent.KEYCODE_DPAD_UP);
             assertEquals("0/3", text(game, R.id.tv_gaps));
             assertEquals("0", text(game, R.id.tv_red_incorrectness));
+
+            // a restart from the pause dialog: the new song's threads replace the old ones
+            Set<Thread> first = threads(LyricsTrainGameActivity.class, songThreads);
+            first.removeAll(others);
+            assertEquals(2, first.size());
+            phone.send(34, -3);
+            assertTrue(Ui.until(() -> ShadowDialog.getLatestDialog().isShowing(), 5000));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_restartPractice).performClick();
+            assertTrue(Ui.running(() -> !first.containsAll(threads(LyricsTrainGameActivity.class, songThreads)), 15000, 50));
+            assertTrue(Ui.running(() -> java.util.Collections.disjoint(first, threads(LyricsTrainGameActivity.class, songThreads)), 2000, 50));
         }
     }
 
