@@ -10,6 +10,7 @@ import com.syvotix.network.bean.Msg;
 import com.syvotix.network.bean.RecordFileBean;
 import com.syvotix.network.bean.SendRecordBean;
 import com.syvotix.network.bean.User;
+import com.syvotix.network.util.Constants;
 import com.syvotix.network.util.LogUtil;
 import com.syvotix.network.util.NetworkUtil;
 import com.syvotix.network.util.OtherUtil;
@@ -28,7 +29,7 @@ public class LANCommunication {
     private static final String TAG = LANCommunication.class.getSimpleName();
     private static DeviceBean mDeviceBean = new DeviceBean();
     private static LANCommunication mLANCommunication;
-    private ThreadPoolUtils mThreadPoolUtils = new ThreadPoolUtils(0, 8);
+    private ThreadPoolUtils mThreadPoolUtils = new ThreadPoolUtils(ThreadPoolUtils.FIXED_THREAD, 8);
     private static String clientDir;
     private static String serverDir;
     /** 录音文件发往的地址，只有它回复的19才会收到录音文件 */
@@ -57,7 +58,7 @@ public class LANCommunication {
      */
 
     public void sendMsg(Msg msg) {
-        if (msg.getMsgType() == 17) {
+        if (msg.getMsgType() == Constants.CMD_PHONE_SEND_MEDIA) {
             recordReceiverIp = msg.getReceiveUserIp();
         }
         new UdpSend(msg).start();
@@ -149,7 +150,7 @@ public class LANCommunication {
     private void parse(final Msg msg) {
         sendAllMessage(msg);
         switch (msg.getMsgType()) {
-            case 17:
+            case Constants.CMD_PHONE_SEND_MEDIA:
                 //接收电话端的语音文件
                 final RecordFileBean recordFileBean = new Gson().fromJson((String) msg.getBody(), RecordFileBean.class);
                 final String fileName = recordFileBean.fileName;
@@ -163,8 +164,8 @@ public class LANCommunication {
                         String sendRecordBeanJson = new Gson().toJson(bean);
                         LogUtil.e("sendRecordBeanJson: " + sendRecordBeanJson);
                         User meUser = NetworkUtil.getMeUser();
-                        Msg msg1 = new Msg(meUser.getName(), meUser.getIp(), msg.getSendUser(), msg.getSendUserIp(), 19, sendRecordBeanJson);
-                        LANCommunication.this.sendMsg(msg1);
+                        Msg reply = new Msg(meUser.getName(), meUser.getIp(), msg.getSendUser(), msg.getSendUserIp(), Constants.CMD_TV_READY_RECEIVER_MEDIA, sendRecordBeanJson);
+                        LANCommunication.this.sendMsg(reply);
                     }
                 });
                 mediaTcpServer.setOnServerFinishListener(new MediaTcpServer.OnServerFinishListener() {
@@ -182,7 +183,7 @@ public class LANCommunication {
                 });
                 mediaTcpServer.start();
                 break;
-            case 19:
+            case Constants.CMD_TV_READY_RECEIVER_MEDIA:
                 if (msg.getSendUserIp() == null || !msg.getSendUserIp().equals(recordReceiverIp)) {
                     break;
                 }
@@ -205,10 +206,9 @@ public class LANCommunication {
                 try {
                     DatagramSocket ds = new DatagramSocket(null);
                     ds.setReuseAddress(true);
-                    ds.bind(new InetSocketAddress(2425));
+                    ds.bind(new InetSocketAddress(Constants.PORT_RECEIVE));
                     byte buffer[] = new byte[1024 * 4];
                     final DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
-                    dp.setData(buffer);
                     ds.receive(dp);
                     byte[] msgGet = new byte[dp.getLength()];
                     System.arraycopy(buffer, 0, msgGet, 0, msgGet.length);
@@ -217,7 +217,7 @@ public class LANCommunication {
                     if (msg == null) {
                         continue;
                     }
-                    if (mDeviceBean.isPhone() && msg.MsgType == 25) {
+                    if (mDeviceBean.isPhone() && msg.MsgType == Constants.CMD_PHONE_BIND_TV) {
                         continue;
                     }
                     final Msg finalMsg = msg;
@@ -240,7 +240,7 @@ public class LANCommunication {
      */
 
     private class UdpSend extends Thread {
-        Msg msg = null;
+        Msg msg;
 
         UdpSend(Msg msg) {
             this.msg = msg;
@@ -253,9 +253,8 @@ public class LANCommunication {
                 byte[] buffer = OtherUtil.toByteArray(msg);
                 ds = new DatagramSocket(null);
                 ds.setReuseAddress(true);
-                ds.bind(new InetSocketAddress(2426));
-                DatagramPacket dp = new DatagramPacket(buffer, buffer.length, InetAddress.getByName(msg.getReceiveUserIp()), 2425);
-                dp.setData(buffer);
+                ds.bind(new InetSocketAddress(Constants.PORT_SEND));
+                DatagramPacket dp = new DatagramPacket(buffer, buffer.length, InetAddress.getByName(msg.getReceiveUserIp()), Constants.PORT_RECEIVE);
                 ds.send(dp);
                 LogUtil.e("Send:" + msg.toString());
             } catch (Exception e) {

@@ -30,7 +30,7 @@ public class MediaTcpClient {
 
 
     private final SendRecordBean mSendRecordBean;
-    Msg msg = null;
+    Msg msg;
 
     public MediaTcpClient(Msg msg) {
         this.msg = msg;
@@ -52,7 +52,7 @@ public class MediaTcpClient {
     private void createClient() {
         Socket socket = null;
         BufferedOutputStream out = null;
-        BufferedInputStream pin = null;
+        BufferedInputStream fileIn = null;
         try {
             String clientDir = LANCommunication.getClientDir();
             File file = new File(clientDir + File.separator + mSendRecordBean.fileName);
@@ -62,11 +62,11 @@ public class MediaTcpClient {
             LogUtil.e("createClient: socket--start");
             socket = new Socket(msg.getSendUserIp(), mSendRecordBean.port);
             LogUtil.e("createClient: socket--complete");
-            pin = new BufferedInputStream(new FileInputStream(file));
+            fileIn = new BufferedInputStream(new FileInputStream(file));
             out = new BufferedOutputStream(socket.getOutputStream());
             byte[] buf = new byte[5 * 1024];
             int read;
-            while ((read = pin.read(buf)) != -1) {
+            while ((read = fileIn.read(buf)) != -1) {
                 out.write(buf, 0, read);
             }
             LogUtil.e("录音文件发送完成");
@@ -74,9 +74,9 @@ public class MediaTcpClient {
             LogUtil.e("createClient-IOException:" + e.toString());
             e.printStackTrace();
         } finally {
-            if (pin != null) {
+            if (fileIn != null) {
                 try {
-                    pin.close();
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {

@@ -50,7 +50,7 @@ public class Media {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
                 sendPath = Environment.getExternalStorageDirectory().getCanonicalPath()
-                        .toString()+"/0MessageMediaSend";
+                        +"/0MessageMediaSend";
                 File file=new File(sendPath);
                 if(!file.exists()){
                     file.mkdir();
@@ -62,7 +62,7 @@ public class Media {
 
             try {
                 receivePath = Environment.getExternalStorageDirectory().getCanonicalPath()
-                        .toString()+"/0MessageMediaReceive";
+                        +"/0MessageMediaReceive";
                 File file=new File(receivePath);
                 if(!file.exists()){
                     file.mkdir();

@@ -1,11 +1,10 @@
 package com.syvotix.tv.xunfei;
 
 /**
- * toString shows ret and total_score after Chinese labels.
+ * 讯飞语音评测的最终结果：返回值和总分
  */
 public class FinalResult extends Result{
 	public int ret;
-	public float total_score;
 	@Override
 	public String toString() {
 		return "返回值："+ret+"，总分："+total_score;

@@ -3,7 +3,7 @@ package com.syvotix.tv.xunfei;
 import java.util.ArrayList;
 
 /**
- * Public fields with no initializers; words stays null until assigned.
+ * 讯飞语音评测结果中的一句
  */
 public class Sentence {
 	public int beg_pos;

@@ -3,7 +3,7 @@ package com.syvotix.tv.xunfei;
 import java.util.ArrayList;
 
 /**
- * Public fields with no initializers; sylls stays null until assigned.
+ * 讯飞语音评测结果中的一个词
  */
 public class Word{
 	public String content;
