@@ -15,7 +15,6 @@ public class BaseBean {
 
     @Override
     public String toString() {
-        // A new Gson is built on each call, so toString serializes every field as JSON.
         return new Gson().toJson(this);
     }
 }

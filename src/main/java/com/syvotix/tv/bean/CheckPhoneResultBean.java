@@ -3,9 +3,6 @@ package com.syvotix.tv.bean;
 public class CheckPhoneResultBean extends BaseBeanNew
 {
 
-    /**
-     * Capitalised to match the "Body" key of the response.
-     */
     private BodyBean Body;
 
     public BodyBean getBody()
@@ -22,9 +19,6 @@ public class CheckPhoneResultBean extends BaseBeanNew
     {
         private boolean IsRegister;
 
-        /**
-         * Returns false when the response omits IsRegister, the boolean default.
-         */
         public boolean isIsRegister()
         {
             return IsRegister;

@@ -2,9 +2,6 @@ package com.syvotix.tv.bean;
 
 import java.util.List;
 
-/**
- * Does not extend BaseBean, so code and msg are declared here directly.
- */
 public class DefaultPageBean
 {
     /**
@@ -15,9 +12,6 @@ public class DefaultPageBean
 
     public int code;
     public String msg;
-    /**
-     * The XX suffix keeps this type distinct from the nested DataBean and DataBeanX types.
-     */
     public DataBeanXX data;
 
     @Override
@@ -130,10 +124,6 @@ public class DefaultPageBean
              */
 
             public String Name;
-            /**
-             * Element type is the nested DataBean declared below, not any other DataBean in this
-             * package.
-             */
             public List<DataBean> Data;
 
             public static class DataBean
@@ -161,9 +151,6 @@ public class DefaultPageBean
                 public String Title;
                 public String FullName;
                 public String PathImg;
-                /**
-                 * Kept as a string; no date parsing happens in this bean.
-                 */
                 public String BeginLiveTime;
             }
         }
@@ -179,10 +166,6 @@ public class DefaultPageBean
              */
 
             public String Name;
-            /**
-             * Uses DataBeanX so it does not clash with OpenClassBean.DataBean in the same outer
-             * class.
-             */
             public List<DataBeanX> Data;
 
             @Override

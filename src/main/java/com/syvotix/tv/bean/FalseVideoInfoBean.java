@@ -25,17 +25,11 @@ public class FalseVideoInfoBean extends BaseBean{
         public String VideoImg;
         public String VideoTVImg;
         public String VideoDesc;
-        /**
-         * Not in the sample above; absent keys leave it null.
-         */
         public String VideoUrl;
         public String VideoSrt;
         public String CategoryName;
         public int CatID;
         public String VideoOrdiImg;
-        /**
-         * Held as a string, not a boolean.
-         */
         public String CollectState;
     }
 }

@@ -11,9 +11,6 @@ import java.util.List;
 public class GetCategoryInfoBeanNew extends BaseBeanNew {
 
 
-    /**
-     * Gson maps the "Body" key by this field name; it stays null when the key is absent.
-     */
     private BodyBean Body;
 
     public BodyBean getBody() {
@@ -116,10 +113,6 @@ public class GetCategoryInfoBeanNew extends BaseBeanNew {
             private String VideoTVImg;
             private String VideoOrdiImg;
             private int Difficulty;
-            /**
-             * Declared as Object, so Gson fills it with whatever JSON type arrives, such as a
-             * Double for a number or a Map for an object.
-             */
             private Object DubbingCount;
             private String CategoryName;
 

@@ -69,9 +69,6 @@ public class GetTVIndexBeanNew extends BaseBeanNew {
          */
         public static class TVBannerStartPageBean {
 
-            /**
-             * Gson binds by these exact names, including the capitals.
-             */
             private String AdTitle;
             private int AdAssID;
             private String AdImg;
@@ -123,10 +120,6 @@ public class GetTVIndexBeanNew extends BaseBeanNew {
                 return ImgUrlSecond;
             }
 
-            /**
-             * Unlike its sibling setters, the parameter here is lowercase, so the assignment has
-             * no this qualifier and still targets the field.
-             */
             public void setImgUrlSecond(String imgUrlSecond) {
                 ImgUrlSecond = imgUrlSecond;
             }
@@ -193,10 +186,6 @@ public class GetTVIndexBeanNew extends BaseBeanNew {
             }
         }
 
-        /**
-         * One entry of the album banner list; declaration order differs from the other banners,
-         * which does not matter to Gson.
-         */
         public static class TVBannerAlbumListBean {
 
             private int AdAssID;

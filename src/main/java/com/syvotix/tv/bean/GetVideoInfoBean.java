@@ -8,9 +8,6 @@ public class GetVideoInfoBean extends BaseBean {
 				'}';
 	}
 
-	/**
-	 * Printed by toString, so the nested DataBean supplies the readable content.
-	 */
 	public DataBean data;
 
 	public static class DataBean {
@@ -36,9 +33,6 @@ public class GetVideoInfoBean extends BaseBean {
 		public String VideoImg;
 		public String VideoUrl;
 		public String VideoSrt;
-		/**
-		 * Held as text although the sample shows 0, so compare it as a string.
-		 */
 		public String CollectState;
 
 		@Override

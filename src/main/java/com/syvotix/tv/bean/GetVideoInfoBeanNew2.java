@@ -31,9 +31,6 @@ public class GetVideoInfoBeanNew2 extends BaseBeanNew {
         private String CategoryName;
         private String VideoTVImg;
         private String VideoOrdiImg;
-        /**
-         * VideoSrt and VideoUrl are plain strings; they stay null if the keys are missing.
-         */
         private String VideoSrt;
         private String VideoUrl;
         /**

@@ -14,9 +14,6 @@ import java.io.File;
 
 public class PracticeStatusBean implements Parcelable {
 
-    /**
-     * Public fields with no accessors; callers change them directly.
-     */
     public int videoId;
     public String englishSubtitle;
 

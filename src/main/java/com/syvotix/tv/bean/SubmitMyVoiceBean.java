@@ -22,9 +22,6 @@ public class SubmitMyVoiceBean extends BaseBean {
 		public double TotalScore;
 		public int ResultFlag;
 		public String ResultDescription;
-		/**
-		 * Empty in the sample; elements are plain strings.
-		 */
 		public List<String> VoiceList;
 	}
 }

@@ -23,9 +23,6 @@ public class SubmitMyVoiceBeanNew extends BaseBeanNew {
 
         public int ResultFlag;
         public String ResultDescription;
-        /**
-         * Declared double although the sample is an integer 88, so fractional scores also fit.
-         */
         public double TotalScore;//总的分数
         public List<String> VoiceList;
     }

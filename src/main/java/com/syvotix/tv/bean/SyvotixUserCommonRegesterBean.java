@@ -5,9 +5,6 @@ package com.syvotix.tv.bean;
  */
 public class SyvotixUserCommonRegesterBean extends BaseBean{
 
-    /**
-     * Stays null if the response carries no data object.
-     */
     public DataBean data;
 
     public static class DataBean {

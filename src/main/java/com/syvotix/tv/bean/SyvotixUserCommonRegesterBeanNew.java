@@ -6,10 +6,6 @@ package com.syvotix.tv.bean;
 public class SyvotixUserCommonRegesterBeanNew extends BaseBeanNew
 {
 
-    /**
-     * The capitalised field name matches the response key "Body", so a rename would break
-     * field-name mapping.
-     */
     private BodyBean Body;
 
     public BodyBean getBody()
@@ -29,9 +25,6 @@ public class SyvotixUserCommonRegesterBeanNew extends BaseBeanNew
     {
         private String UserName;
         private String UserToken;
-        /**
-         * VIP status is an int here, not a boolean.
-         */
         private int isVip;
         private String UserPic;
 

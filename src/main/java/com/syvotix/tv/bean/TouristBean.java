@@ -34,9 +34,6 @@ public class TouristBean extends BaseBean
         public String UserName;
         public String Email;
         public String UserPic;
-        /**
-         * Defaults to false when the key is missing.
-         */
         public boolean IsShow;
     }
 }

@@ -9,14 +9,8 @@ public class UpdatedVersionInfoBean extends BaseBean {
 
     public static class DataBean {
         public String DownloadLinks;
-        /**
-         * versionCode is a String, so comparing it as a number needs parsing.
-         */
         public String versionCode;
         public String UpdateContent;
-        /**
-         * IsForceUpdate is an int flag, not a boolean.
-         */
         public int IsForceUpdate;
         public int AppUID;
         public int GetCount;

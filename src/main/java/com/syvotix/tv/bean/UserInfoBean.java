@@ -33,9 +33,6 @@ public class UserInfoBean extends BaseBean {
         public String UserName;
         public String Email;
         public String UserPic;
-        /**
-         * VIP status is an int here, against the boolean in LoginQRCodeBean.
-         */
         public int isVip;
         public int Uc_Uid;
         public boolean IsShow;

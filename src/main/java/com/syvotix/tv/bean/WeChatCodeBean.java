@@ -7,9 +7,6 @@ public class WeChatCodeBean
      * Field names use snake_case so they map straight onto the token response keys.
      */
     public String access_token;
-    /**
-     * Lifetime of access_token, held as an int.
-     */
     public int expires_in;
     public String refresh_token;
     public String openid;

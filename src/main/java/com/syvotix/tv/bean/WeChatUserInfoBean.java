@@ -17,8 +17,5 @@ public class WeChatUserInfoBean
      */
     public int sex;
     public String unionid;
-    /**
-     * Element type is left open, so entries come back as whatever the parser builds.
-     */
     public List<?> privilege;
 }

@@ -17,10 +17,7 @@ public class QrcodeLoader {
     private static final String AD_FOREIGN_PATH = "https://www.school.example/TvPage/index.html?search=";
 
     public static void loadFreeAd(ImageView imageView) {
-        // The channel number is appended directly after "search=" without URL encoding.
         String content = AD_PATH + ChannelUtil.getChannelNum();
-        // Size comes from dimension resources, cast to int so fractional pixels are dropped; the
-        // launcher icon is passed as the logo drawn into the code.
         Bitmap bitmap = CodeUtils.createImage(content, (int) imageView.getResources().getDimension(R.dimen.x280),
                 (int) imageView.getResources().getDimension(R.dimen.y280),
                 BitmapFactory.decodeResource(imageView.getResources(), R.mipmap.launcher));

@@ -33,8 +33,6 @@ public class WordInfo {
 
     @Override
     public String toString() {
-        // Serializes every public field with a fresh Gson each call, so it is only suited to
-        // logging.
         return new Gson().toJson(this);
     }
 }

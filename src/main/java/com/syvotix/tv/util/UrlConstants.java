@@ -9,12 +9,7 @@ public interface UrlConstants {
     /** 域名 */
     String VIDEO_SYVOTIX = "https://video.tvapp.example";//视频访问域名 正式
     String RES_TEST = "http://192.168.74.58:7999";
-    /**
-     * These constants refer to IES_SYVOTIX, which is declared further down. The qualified name
-     * UrlConstants.IES_SYVOTIX makes that legal, because a bare forward reference would not
-     * compile. All parts are constant strings, so the values are joined at compile time to the
-     * full API address.
-     */
+    /** 后台接口地址；IES_SYVOTIX在下方声明，所以带接口名引用 */
     String QUERY_LOGIN_RESULT = UrlConstants.IES_SYVOTIX + API_PREFIX_KOU_YU_XIU + "TVKYXShowLoginSuccessUserInfo  ";
     String TRIAL_APPLICATION = UrlConstants.IES_SYVOTIX + API_PREFIX_KOU_YU_XIU + "TrialApplication  ";
     //请求二维码

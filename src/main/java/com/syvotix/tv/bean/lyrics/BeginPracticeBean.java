@@ -10,9 +10,6 @@ public class BeginPracticeBean extends BaseBean {
 	 */
 
 	public DataBean data;
-	/**
-	 * Seconds since the epoch; an int covers values up to 2147483647.
-	 */
 	public int ServerTime;
 
 	public static class DataBean {

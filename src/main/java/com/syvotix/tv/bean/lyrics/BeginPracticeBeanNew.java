@@ -24,9 +24,6 @@ public class BeginPracticeBeanNew extends BaseBeanNew {
         this.Body = Body;
     }
 
-    /**
-     * Holds only the SPID. A missing value reads as 0, the int default.
-     */
     public static class BodyBean {
         /**
          * SPID : 10000

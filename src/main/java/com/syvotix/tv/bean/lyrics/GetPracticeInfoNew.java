@@ -10,10 +10,6 @@ import java.util.List;
  */
 public class GetPracticeInfoNew extends BaseBeanNew {
 
-    /**
-     * Stays null until a response is parsed into it; callers must null-check before reading the
-     * body.
-     */
     private BodyBean Body;
 
     public BodyBean getBody() {

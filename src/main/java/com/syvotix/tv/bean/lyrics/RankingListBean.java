@@ -16,9 +16,6 @@ public class RankingListBean extends BaseBean {
 
         public List<RankListBean> RankList;
 
-        /**
-         * One ranking row. EndTime is a String, so no arithmetic is done on it here.
-         */
         public static class RankListBean {
 
             public String EndTime; // 答题用时

@@ -20,10 +20,6 @@ public class VideoDifficultyBeanNew extends BaseBeanNew {
         this.Body = Body;
     }
 
-    /**
-     * Song header plus its difficulty options. Int fields read 0 and String and List fields read
-     * null until they are set.
-     */
     public static class BodyBean {
 
         private String SingerName; //歌手姓名
@@ -34,9 +30,6 @@ public class VideoDifficultyBeanNew extends BaseBeanNew {
         private String TV_vertical_image;
         private String Video_Image;
         private String TV_cross_image;
-        /**
-         * May be null or empty. Callers should check it before indexing.
-         */
         private List<DiffListBean> DiffList; //难度列表
 
         public int getQID() {

@@ -34,9 +34,6 @@ public class VideoInfoBean extends BaseBean {
 		public String Video_Image;
 		public String TV_vertical_image;
 		public String TV_cross_image;
-		/**
-		 * TV_video_url is absent from the sample, so it stays null when the server omits it.
-		 */
 		public String TV_video_url;
 	}
 }

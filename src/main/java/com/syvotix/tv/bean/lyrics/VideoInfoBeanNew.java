@@ -8,9 +8,6 @@ import com.syvotix.tv.bean.BaseBeanNew;
  */
 public class VideoInfoBeanNew extends BaseBeanNew {
 
-    /**
-     * Null until a response is parsed into it; check before use.
-     */
     private BodyBean Body;
 
     public BodyBean getBody() {
@@ -39,9 +36,6 @@ public class VideoInfoBeanNew extends BaseBeanNew {
         private String TV_cross_image;
         private String TV_vertical_image;
         private String SingerName;
-        /**
-         * Primitive int, so a missing key reads as 0, not null.
-         */
         private int PlayerCount;
         private String TV_video_url;
 

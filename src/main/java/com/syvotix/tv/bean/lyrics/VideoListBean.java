@@ -10,9 +10,6 @@ import java.util.List;
  */
 public class VideoListBean extends BaseBean {
 
-    /**
-     * Primitive int, so it stays 0 when the response omits it.
-     */
     public int ServerTime;
     public DataBean data;
 

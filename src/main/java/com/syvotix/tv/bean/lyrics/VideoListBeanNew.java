@@ -9,9 +9,6 @@ import java.util.List;
  */
 public class VideoListBeanNew extends BaseBeanNew {
 
-    /**
-     * Null until a response is parsed into it, so callers must null-check before reading the list.
-     */
     private BodyBean Body;
 
     public BodyBean getBody() {
@@ -23,9 +20,6 @@ public class VideoListBeanNew extends BaseBeanNew {
     }
 
     public static class BodyBean {
-        /**
-         * Null when the response has no list key; callers should also handle an empty list.
-         */
         private List<QuestionListBean> QuestionList;
 
         public List<QuestionListBean> getQuestionList() {
@@ -51,10 +45,6 @@ public class VideoListBeanNew extends BaseBeanNew {
             private String Title;
             private String SingerName;
             private int PlayerCount;
-            /**
-             * Primitive ints read as 0 when the key is missing, so 0 cannot be told apart from
-             * "not sent".
-             */
             private int Video_Length;
             private String TV_cross_image;
             private String TV_vertical_image;
