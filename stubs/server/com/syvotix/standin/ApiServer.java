@@ -349,7 +349,7 @@ public class ApiServer {
     private static boolean authorized(String authTime, String auth) {
         long now = System.currentTimeMillis() / 1000 + 28800;
         for (long t = now - 120; t <= now + 120; t++) {
-            if (DesUtil.enciphertime(String.valueOf(t)).equals(authTime)) {
+            if (DesUtil.encipherTime(String.valueOf(t)).equals(authTime)) {
                 return MD5.getMessageDigest(("VerifyType" + t).getBytes()).toUpperCase().equals(auth);
             }
         }

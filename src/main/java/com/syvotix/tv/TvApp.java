@@ -118,10 +118,10 @@ public class TvApp extends Application {
     }
 
     private void initHuanShiSdk() {
-        String  chanel = Build.BRAND;
-        if (TextUtils.isEmpty(chanel)) chanel = AppUtils.getAppPackageName();
+        String channel = Build.BRAND;
+        if (TextUtils.isEmpty(channel)) channel = AppUtils.getAppPackageName();
         String model = Build.MODEL;
-        HuanAD.getInstance().init(chanel, model, tv.huan.ad.util.AppUtils.getMac(this));
+        HuanAD.getInstance().init(channel, model, tv.huan.ad.util.AppUtils.getMac(this));
         HuanAD.getInstance().setFormalServer(true);
         HuanAD.getInstance().openLog(false);
     }

@@ -203,7 +203,7 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
         int maxWordCount = 0;
         wordInfoHelper = new WordInfoHelper();
         for (int i = 0; i < srtList.size(); i++) {
-            int len = WordInfoUtil.CompatWordCount(srtList.get(i).getSrt1());
+            int len = WordInfoUtil.countWords(srtList.get(i).getSrt1());
             maxWordCount = Math.max(len, maxWordCount);
         }
         wordInfoHelper.createTable(srtList.size(), maxWordCount);

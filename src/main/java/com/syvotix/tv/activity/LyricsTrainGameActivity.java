@@ -420,7 +420,7 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
         // grid.
         int maxColCount = 0;
         for (int i = 0; i < srtList.size(); i++) {
-            maxColCount = Math.max(WordInfoUtil.CompatWordCount(srtList.get(i).getSrt1()), maxColCount);
+            maxColCount = Math.max(WordInfoUtil.countWords(srtList.get(i).getSrt1()), maxColCount);
 
         }
         wordInfoHelper.createTable(srtList.size(), maxColCount);

@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map1.put("VerifyType", String.valueOf(0));
         map1.put("Phone", phone);
         long authTime = System.currentTimeMillis() / 1000 + TvApp.TIME + 28800;
-        map1.put("AuthTime", DesUtil.enciphertime(String.valueOf(authTime)));
+        map1.put("AuthTime", DesUtil.encipherTime(String.valueOf(authTime)));
         map1.put("Auth", MD5.getMessageDigest(("VerifyType" + authTime).getBytes()).toUpperCase());
 
         OkHttpUtil.getCustom("https://ies.tvapp.example/ECI/waijiao/User_Base.ashx?AppKey=APP_KEY_PLACEHOLDER", map1, new JsonCallback<GetSMSCodeBean>() {

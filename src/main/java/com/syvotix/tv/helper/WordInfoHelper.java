@@ -57,7 +57,7 @@ public class WordInfoHelper {
         for (int i = 0; i < srts.size(); i++) {
             // Row i of the table is sentence i; a sentence with more words than the column count,
             // or more sentences than rows, throws ArrayIndexOutOfBoundsException.
-            String[] ss = WordInfoUtil.CompatWordText(srts.get(i).getSrt1());
+            String[] ss = WordInfoUtil.splitWords(srts.get(i).getSrt1());
             for (int j = 0; j < ss.length; j++) {
                 wordInfoTable[i][j].x = i;
                 wordInfoTable[i][j].y = j;
@@ -165,7 +165,6 @@ public class WordInfoHelper {
      * 本方法并未讲表格中的所有属性都重置<br>
      */
     public void moveWordFocus() {
-        // The label lets the break end both loops once the old focus is cleared.
         outer:
         for (int i = 0; i < wordInfoTable.length; i++) {
             for (int j = 0; j < wordInfoTable[i].length; j++) {

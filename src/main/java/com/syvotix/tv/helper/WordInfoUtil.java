@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class WordInfoUtil {
 
-    public static String[] CompatWordText(String line) {
+    public static String[] splitWords(String line) {
         List<String> words = new ArrayList<>();
         if (line != null) {
             for (String word : line.trim().split(" ")) {
@@ -18,7 +18,7 @@ public class WordInfoUtil {
         return words.toArray(new String[0]);
     }
 
-    public static int CompatWordCount(String line) {
-        return CompatWordText(line).length;
+    public static int countWords(String line) {
+        return splitWords(line).length;
     }
 }

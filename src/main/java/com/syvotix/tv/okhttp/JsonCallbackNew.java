@@ -80,7 +80,7 @@ public abstract class JsonCallbackNew<T> implements Callback {
             } else if (baseBean.getErrorCode() == -101) {//需要重新登录
                 // No callback is posted for -101, so the caller gets neither onSuccess nor
                 // onFailed; the login page is opened only if it is not already on top.
-                if (!getActivityName()) {
+                if (!isLoginPageOnTop()) {
                     ToastUtils.showShort(TvApp.mContext.getResources().getString(R.string.relogin));
                     gotoLoginPage();
                 }
@@ -143,7 +143,7 @@ public abstract class JsonCallbackNew<T> implements Callback {
     /**
      * 判断当前栈顶的Activity是否为登录界面
      */
-    private boolean getActivityName() {
+    private boolean isLoginPageOnTop() {
         ComponentName componentInfo;
         try {
             ActivityManager am = (ActivityManager) TvApp.mContext.getSystemService(Context.ACTIVITY_SERVICE);

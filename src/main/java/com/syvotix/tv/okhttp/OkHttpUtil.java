@@ -75,21 +75,21 @@ public class OkHttpUtil {
         okHttpClient.newCall(request).enqueue(callback);
     }
 
-    public static void postMultipart(String url, Map<String, String> params, Parcelable[] para, Callback callback) {
-        MultipartBody.Builder mBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+    public static void postMultipart(String url, Map<String, String> params, Parcelable[] practiceStatuses, Callback callback) {
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         if (params != null) {
             for (String key : params.keySet()) {
-                mBodyBuilder.addFormDataPart(key, params.get(key));
+                bodyBuilder.addFormDataPart(key, params.get(key));
             }
         }
         // The sign is computed over params alone, before files are added, and is still added when
         // params is null.
-        mBodyBuilder.addFormDataPart("sign", ParamsUtil.getSign(params));
-        if (para != null) {
-            for (int i = 0; i < para.length; i++) {
+        bodyBuilder.addFormDataPart("sign", ParamsUtil.getSign(params));
+        if (practiceStatuses != null) {
+            for (int i = 0; i < practiceStatuses.length; i++) {
                 // Each element must be a PracticeStatusBean or the cast throws.
-                PracticeStatusBean statusBean = (PracticeStatusBean) para[i];
+                PracticeStatusBean statusBean = (PracticeStatusBean) practiceStatuses[i];
                 File file = statusBean.getRecordFile();
                 if (file == null) {
                     if (AppUtils.isAppDebug())
@@ -97,13 +97,13 @@ public class OkHttpUtil {
                     continue;
                 }
                 // The file name is used as both field name and file name.
-                mBodyBuilder.addFormDataPart(file.getName(), file.getName(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), file));
+                bodyBuilder.addFormDataPart(file.getName(), file.getName(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), file));
             }
         }
 
         Request request = new Request.Builder()
                 .url(url)
-                .post(mBodyBuilder.build())
+                .post(bodyBuilder.build())
                 .build();
         okHttpClient.newCall(request).enqueue(callback);
 

@@ -20,7 +20,7 @@ public class DesUtil {
         return encipher("DES", DES_KEY, phone);
     }
 
-    public static String enciphertime(String time) {
+    public static String encipherTime(String time) {
         return encipher("DES", DES_KEY, time);
     }
 

@@ -13,7 +13,7 @@ public class VideoListUtils {
      */
     public static int getCurrentVideoIndex(GetCategoryInfoBeanNew.BodyBean data, int videoId) {
         if (data == null) return -1;
-        for (int videoNo = 0; videoNo < data .getVideoList().size(); videoNo++) {
+        for (int videoNo = 0; videoNo < data.getVideoList().size(); videoNo++) {
             if (data.getVideoList().get(videoNo).getVideoID() == videoId) {
                 Log.e(TAG, "getCurrentVideoIndex: " + videoNo);
                 return videoNo;
