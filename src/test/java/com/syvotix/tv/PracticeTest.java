@@ -155,7 +155,8 @@ public class PracticeTest extends TvTest {
             VideoPracticeActivity practice = Ui.start(VideoPracticeActivity.class, new Intent().putExtra("videoId", 101));
             ViewPager pager = practice.findViewById(R.id.viewPager);
             assertTrue(Ui.running(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 10000, 10));
-            assertEquals("Nice to meet you.", text(practice, R.id.textView_English));
+            // the first page shows once both the list and the video info have answered
+            assertTrue(Ui.running(() -> "Nice to meet you.".equals(text(practice, R.id.textView_English)), 10000, 10));
 
             // no phone bound: after 1 s the dialog with the remote app's QR code; binding closes it
             assertTrue(Ui.running(() -> bindDialog(practice) != null && bindDialog(practice).getDialog().isShowing(), 5000, 100));
