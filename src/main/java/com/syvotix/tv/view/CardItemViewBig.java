@@ -36,8 +36,6 @@ public class CardItemViewBig extends RelativeLayout implements CardItemViewSetDa
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        // Inflating with this as the root attaches the layout to this card, so the returned view
-        // is the card itself.
         View view = View.inflate(context, R.layout.view_card_item_big, this);
         mViewHolder = new ViewHolder(view);
         setFocusable(false);
@@ -81,8 +79,8 @@ public class CardItemViewBig extends RelativeLayout implements CardItemViewSetDa
             this.view = view;
             focusView = view.findViewById(R.id.focusView);
             AnimationUtils.setFocusAnimation(focusView);
-            mImageViewPicture = (ImageView) view.findViewById(R.id.imageView_Picture);
-            mTextViewTitle = (TextView) view.findViewById(R.id.textView_Title);
+            mImageViewPicture = view.findViewById(R.id.imageView_Picture);
+            mTextViewTitle = view.findViewById(R.id.textView_Title);
         }
     }
 }

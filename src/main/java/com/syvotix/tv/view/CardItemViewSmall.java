@@ -75,8 +75,8 @@ public class CardItemViewSmall extends RelativeLayout implements CardItemViewSet
 
         ViewHolder(View view) {
             this.view = view;
-            mImageViewPicture = (ImageView) view.findViewById(R.id.imageView_Picture);
-            mTextViewTitle = (TextView) view.findViewById(R.id.textView_Title);
+            mImageViewPicture = view.findViewById(R.id.imageView_Picture);
+            mTextViewTitle = view.findViewById(R.id.textView_Title);
         }
     }
 }

@@ -94,9 +94,9 @@ public class DialogBindPhone extends DialogFragment {
 
         ViewHolder(View view) {
             this.view = view;
-            mImageViewJelly = (ImageView) view.findViewById(R.id.imageView_jelly);
-            mTextViewText = (TextView) view.findViewById(R.id.textView_text);
-            mButtonNotPractice = (Button) view.findViewById(R.id.button_notPractice);
+            mImageViewJelly = view.findViewById(R.id.imageView_jelly);
+            mTextViewText = view.findViewById(R.id.textView_text);
+            mButtonNotPractice = view.findViewById(R.id.button_notPractice);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ExoVideoView extends FrameLayout implements VideoListener {
     public ExoVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.exo_video_view, this, true);
-        mPlayerView = (PlayerView) findViewById(R.id.exo_player_view);
+        mPlayerView = findViewById(R.id.exo_player_view);
         DefaultTrackSelector trackSelectorDef = new DefaultTrackSelector();
         // One player is made per view and lives until release; after release this view cannot play
         // again.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -40,13 +41,10 @@ public class FocusRedButton extends AppCompatButton {
 
     private void initView(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FocusRedButton);
-        // The indices follow the attribute order in the FocusRedButton styleable: 0 focus
-        // background, 1 normal background, 2 focus text, 3 normal text. Reordering the attributes
-        // breaks this mapping.
-        backgroundColorNormal = typedArray.getColor(1,0xff999999);
-        backgroundColorFocus = typedArray.getColor(0,0xffec2841);
-        textColorNormal = typedArray.getColor(3,0xff666666);
-        textColorFocus = typedArray.getColor(2,0xffffffff);
+        backgroundColorNormal = typedArray.getColor(R.styleable.FocusRedButton_frb_bg_normal,0xff999999);
+        backgroundColorFocus = typedArray.getColor(R.styleable.FocusRedButton_frb_bg_focus,0xffec2841);
+        textColorNormal = typedArray.getColor(R.styleable.FocusRedButton_frb_text_normal,0xff666666);
+        textColorFocus = typedArray.getColor(R.styleable.FocusRedButton_frb_text_focus,Color.WHITE);
         typedArray.recycle();
         AnimationUtils.setFocusAnimation(this);
     }

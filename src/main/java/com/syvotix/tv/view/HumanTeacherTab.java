@@ -33,12 +33,10 @@ public class HumanTeacherTab extends FrameLayout {
     public HumanTeacherTab(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.human_teacher_tab, this, true);
-        riv = (RoundImageView) findViewById(R.id.riv);
-        ivPause = (ImageView) findViewById(R.id.iv_pause);
-        // Index 0 is the first attribute of the HumanTeacherTab styleable; if it is not set,
-        // getDrawable returns null and the image is cleared.
+        riv = findViewById(R.id.riv);
+        ivPause = findViewById(R.id.iv_pause);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HumanTeacherTab);
-        Drawable drawable = a.getDrawable(0);
+        Drawable drawable = a.getDrawable(R.styleable.HumanTeacherTab_htt_src);
         riv.setImageDrawable(drawable);
         a.recycle();
 

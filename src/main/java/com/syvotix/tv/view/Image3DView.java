@@ -47,16 +47,12 @@ public class Image3DView extends RelativeLayout {
         initView(context, attrs);
     }
 
-    /**
-     * Attribute indexes follow the Image_3D styleable order: 0 background, 1 foreground, 2 style,
-     * 3 text.
-     */
     private void initView(Context context, AttributeSet attrs) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Image_3D);
-        Drawable drawableBackground = a.getDrawable(0);
-        Drawable drawableForeground = a.getDrawable(1);
-        CharSequence text = a.getText(3);
-        mStyle = a.getInt(2, BIG);
+        Drawable drawableBackground = a.getDrawable(R.styleable.Image_3D_i3d_background);
+        Drawable drawableForeground = a.getDrawable(R.styleable.Image_3D_i3d_foreground);
+        CharSequence text = a.getText(R.styleable.Image_3D_i3d_text);
+        mStyle = a.getInt(R.styleable.Image_3D_i3d_style, BIG);
         a.recycle();
 
 
@@ -169,7 +165,6 @@ public class Image3DView extends RelativeLayout {
             mViewHolder.mFocusView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The cast assumes the view's context is an Activity.
                     if (!LoginChecker.isLogin((Activity) v.getContext()))return;
                     AlbumActivity.startActivity(mContext, bean.getAdAssID());
                 }
@@ -189,11 +184,11 @@ public class Image3DView extends RelativeLayout {
 
         ViewHolder(View v) {
             view = v;
-            mImageViewBackground = (ImageView) v.findViewById(R.id.imageView_Background);
-            mFocusView = (View) v.findViewById(R.id.focusView);
-            mImageViewForeground = (ImageView) v.findViewById(R.id.imageView_Foreground);
-            mTextViewTitle = (TextView) v.findViewById(R.id.textView_title);
-            mIvCornerMark = (ImageView) v.findViewById(R.id.iv_corner_mark);
+            mImageViewBackground = v.findViewById(R.id.imageView_Background);
+            mFocusView = v.findViewById(R.id.focusView);
+            mImageViewForeground = v.findViewById(R.id.imageView_Foreground);
+            mTextViewTitle = v.findViewById(R.id.textView_title);
+            mIvCornerMark = v.findViewById(R.id.iv_corner_mark);
         }
     }
 }

@@ -39,11 +39,10 @@ public class PracticeFocusView extends LinearLayout {
         View root = View.inflate(context, R.layout.view_practice_focus, this);
         mViewHolder = new ViewHolder(root);
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.PracticeFocusView);
-        int srcRes = a.getResourceId(1, 0);
-        String title = a.getString(0);
-        // The default 8 equals View.GONE. A value of 4 (INVISIBLE) matches neither case and leaves
-        // the wave view's layout visibility as it is.
-        int visibility = a.getInteger(2, 8);
+        int srcRes = a.getResourceId(R.styleable.PracticeFocusView_pfv_src, 0);
+        String title = a.getString(R.styleable.PracticeFocusView_pfv_label);
+        // INVISIBLE matches neither case and leaves the wave view's layout visibility as it is.
+        int visibility = a.getInteger(R.styleable.PracticeFocusView_pfv_wave_visibility, View.GONE);
         a.recycle();
 
         mViewHolder.mImageViewIcon.setImageResource(srcRes);
@@ -130,7 +129,7 @@ public class PracticeFocusView extends LinearLayout {
 
         ViewHolder(View v) {
             view = v;
-            mWaveView = (WaveView) v.findViewById(R.id.waveView);
+            mWaveView = v.findViewById(R.id.waveView);
             mImageViewIcon = v.findViewById(R.id.imageView_Icon);
             this.mTextViewTitle = v.findViewById(R.id.textView_Title);
         }

@@ -41,12 +41,10 @@ public class TabView extends RelativeLayout {
         View root = View.inflate(context, R.layout.view_home_tab, this);
         mViewHolder = new ViewHolder(root);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabView);
-        Drawable drawableIcon = a.getDrawable(2);
-        String title = a.getString(3);
-        // Index 0 is the active colour, with red_E92C46 when it is not set; the inactive colour is
-        // always white_4DF2F2F2.
-        mColorActive = a.getColor(0, getResources().getColor(R.color.red_E92C46));
-        Drawable drawableForeground = a.getDrawable(1);
+        Drawable drawableIcon = a.getDrawable(R.styleable.TabView_tab_icon);
+        String title = a.getString(R.styleable.TabView_tab_title);
+        mColorActive = a.getColor(R.styleable.TabView_tab_active_color, getResources().getColor(R.color.red_E92C46));
+        Drawable drawableForeground = a.getDrawable(R.styleable.TabView_tab_foreground);
         a.recycle();
 
         mViewHolder.mImageViewIcon.setImageDrawable(drawableIcon);

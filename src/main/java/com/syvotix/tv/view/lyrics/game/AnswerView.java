@@ -37,11 +37,8 @@ public class AnswerView extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnswerView);
-        // Index 0 is the direction attribute; it defaults to DIRECTION_LEFT when unset.
-        int direction = typedArray.getInt(0, 0);
+        int direction = typedArray.getInt(R.styleable.AnswerView_direction, DIRECTION_LEFT);
 
-        // The TypedArray is recycled before the switch, which uses only the int already copied
-        // out.
         typedArray.recycle();
 
         View.inflate(context, R.layout.view_answer, this);
