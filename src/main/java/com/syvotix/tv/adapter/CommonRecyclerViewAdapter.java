@@ -27,9 +27,6 @@ import java.util.ArrayList;
  */
 @Deprecated
 public class CommonRecyclerViewAdapter extends RecyclerView.Adapter {
-    /**
-     * View type numbers only need to be distinct; getItemViewType returns these same values.
-     */
     private final static int VIEW_TYPE_TITLE = -1;
     private final static int VIEW_TYPE_NORMAL = 0;
 
@@ -57,9 +54,9 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter {
 
         // Video i lands in group i / 4, slot i % 4; video 9 goes to group 2, slot 1.
         for (int i = 0; i < bean.getBody().getVideoList().size(); i++) {
-            int index1 = i / 4;
-            int index2 = i % 4;
-            groupList.get(index1)[index2] = bean.getBody().getVideoList().get(i);
+            int group = i / 4;
+            int slot = i % 4;
+            groupList.get(group)[slot] = bean.getBody().getVideoList().get(i);
         }
     }
 
@@ -76,7 +73,6 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter {
                 return new TitleViewHolder(view);
         }
 
-        // Only reached for a view type that getItemViewType never returns.
         return null;
     }
 
@@ -193,7 +189,6 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     items[i].setData(videoListBeans[i]);
 
-                    // The listener needs a final copy of the loop index.
                     final int finalI = i;
                     ((View) items[i]).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -49,7 +49,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // A null list throws here, so callers must pass at least an empty list.
         return mList.size();
     }
 

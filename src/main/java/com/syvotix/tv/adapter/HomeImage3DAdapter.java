@@ -146,7 +146,7 @@ public class HomeImage3DAdapter extends RecyclerView.Adapter {
         BigViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            mImage3DViewBig = (Image3DView) view.findViewById(R.id.image3DView_big);
+            mImage3DViewBig = view.findViewById(R.id.image3DView_big);
             mImage3DViewBig.getViewHolder().mFocusView.setNextFocusDownId(nextFocusDownId);
         }
 
@@ -171,8 +171,8 @@ public class HomeImage3DAdapter extends RecyclerView.Adapter {
         SmallViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            mImage3DViewUp = (Image3DView) view.findViewById(R.id.image3DView_up);
-            mImage3DViewDown = (Image3DView) view.findViewById(R.id.image3DView_down);
+            mImage3DViewUp = view.findViewById(R.id.image3DView_up);
+            mImage3DViewDown = view.findViewById(R.id.image3DView_down);
             mImage3DViewDown.getViewHolder().mFocusView.setNextFocusDownId(nextFocusDownId);
         }
 

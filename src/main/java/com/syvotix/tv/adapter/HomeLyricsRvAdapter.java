@@ -212,8 +212,6 @@ public class HomeLyricsRvAdapter extends RecyclerView.Adapter {
             mCardItemSmallDown.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click is dropped when the login check fails; the cast needs the view's
-                    // context to be an Activity.
                     if (!LoginChecker.isLogin((Activity) v.getContext())) return;
                     VideoPlaySunnieActivity.startActivity(mContext, 1, String.valueOf(bean1.QID));
                 }

@@ -140,10 +140,10 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
         TitleViewHolder(View itemView) {
             super(itemView);
-            mImageViewCover = (ImageView) itemView.findViewById(R.id.imageView_Cover);
-            mImageViewBackgroundImage = (ImageView) itemView.findViewById(R.id.imageView_BackgroundImage);
-            mImageViewBackgroundColor = (ImageView) itemView.findViewById(R.id.imageView_BackgroundColor);
-            mTextViewCatDescription = (TextView) itemView.findViewById(R.id.textView_CatDescription);
+            mImageViewCover = itemView.findViewById(R.id.imageView_Cover);
+            mImageViewBackgroundImage = itemView.findViewById(R.id.imageView_BackgroundImage);
+            mImageViewBackgroundColor = itemView.findViewById(R.id.imageView_BackgroundColor);
+            mTextViewCatDescription = itemView.findViewById(R.id.textView_CatDescription);
             // The color is read only when the holder is built, so later changes to the field do
             // not reach existing title views.
             mImageViewBackgroundColor.setBackgroundColor(mTitleViewBgColor);
@@ -166,8 +166,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
         SmallViewHolder(View itemView) {
             super(itemView);
-            mCardItemSmallUp = (CardItemViewSmall) itemView.findViewById(R.id.cardItemSmall_up);
-            mCardItemSmallDown = (CardItemViewSmall) itemView.findViewById(R.id.cardItemSmall_down);
+            mCardItemSmallUp = itemView.findViewById(R.id.cardItemSmall_up);
+            mCardItemSmallDown = itemView.findViewById(R.id.cardItemSmall_down);
         }
 
         @Override
@@ -208,7 +208,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
         BigViewHolder(View itemView) {
             super(itemView);
-            mCardItemBig = (CardItemViewBig) itemView.findViewById(R.id.cardItemBig);
+            mCardItemBig = itemView.findViewById(R.id.cardItemBig);
         }
 
         @Override

@@ -28,15 +28,11 @@ public class LyricsResultRankRvAdapter extends RecyclerView.Adapter {
 			LyricsResultActivity activity,RankingListBean bean
 	) {
 		mActivity = activity;
-		// Keeps the bean's own list, so changes to it show only after the adapter is notified; a
-		// null bean or data fails here.
 		rankList = bean.data.RankList;
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		// Inflated with parent but not attached, so the row keeps its layout params and the
-		// RecyclerView adds it itself.
 		View view = LayoutInflater.from(mActivity).inflate(R.layout.lyrics_item_result, parent, false);
 		return new ViewHolder(view);
 	}
@@ -66,12 +62,12 @@ public class LyricsResultRankRvAdapter extends RecyclerView.Adapter {
 			this.view.setFocusable(true);
 			AnimationUtils.setFocusAnimation(this.view);
 
-			mTvRank = (TextView) view.findViewById(R.id.tv_rank);
-			mIvMedal = (ImageView) view.findViewById(R.id.iv_medal);
-			mIvProfile = (ImageView) view.findViewById(R.id.iv_profile);
-			mTvName = (TextView) view.findViewById(R.id.tv_name);
-			mTvScore = (TextView) view.findViewById(R.id.tv_score);
-			mTvConstantScore = (TextView) view.findViewById(R.id.tv_constant_score);
+			mTvRank = view.findViewById(R.id.tv_rank);
+			mIvMedal = view.findViewById(R.id.iv_medal);
+			mIvProfile = view.findViewById(R.id.iv_profile);
+			mTvName = view.findViewById(R.id.tv_name);
+			mTvScore = view.findViewById(R.id.tv_score);
+			mTvConstantScore = view.findViewById(R.id.tv_constant_score);
 		}
 
 		public void setData(int position) {

@@ -68,7 +68,7 @@ public class VideoPlayMaskRecyclerAdapter extends RecyclerView.Adapter {
 			view = itemView;
 
 			focusView = itemView.findViewById(R.id.focusView);
-			mImageView = (ImageView) itemView.findViewById(R.id.imageView);
+			mImageView = itemView.findViewById(R.id.imageView);
 			// The focus animation is tied to the inner focusView rather than the whole row.
 			focusView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override

@@ -18,8 +18,8 @@ public class LyricsFocus {
     /**
      * Three arcs of 80 degrees with 40 degree gaps cover the full 360: 3 × (80 + 40).
      */
-    private static final int degree = 80;
-    private static final int gap = 40;
+    private static final int ARC_DEGREE = 80;
+    private static final int ARC_GAP = 40;
     private final float DEFAULT_POINT_SIZE_POWER = 0.8F;
     private ValueAnimator mRotateAnimator;
     private float pointSizePower = DEFAULT_POINT_SIZE_POWER;
@@ -46,9 +46,9 @@ public class LyricsFocus {
     void draw(Canvas canvas, int width, int height) {
         Float[][] rect = getRectF(width, height);
         RectF rectF = new RectF(rect[0][0], rect[0][1], rect[1][0], rect[1][1]);
-        canvas.drawArc(rectF, startAngle, degree, false, mPaint);
-        canvas.drawArc(rectF, startAngle + degree + gap, degree, false, mPaint);
-        canvas.drawArc(rectF, startAngle + degree + gap + degree + gap, degree, false, mPaint);
+        canvas.drawArc(rectF, startAngle, ARC_DEGREE, false, mPaint);
+        canvas.drawArc(rectF, startAngle + ARC_DEGREE + ARC_GAP, ARC_DEGREE, false, mPaint);
+        canvas.drawArc(rectF, startAngle + ARC_DEGREE + ARC_GAP + ARC_DEGREE + ARC_GAP, ARC_DEGREE, false, mPaint);
     }
 
     public void startRotate() {
@@ -111,12 +111,8 @@ public class LyricsFocus {
      * 尺寸是  高度的一半 乘以 动画系数
      */
     private Float[][] getRectF(int width, int height) {
-        // Integer division runs before the float cast, so odd sizes lose half a pixel, e.g. width
-        // 101 gives x = 50.
         Float x = (float) (width / 2);
         Float y = (float) (height / 2);
-        // height/4 × power is the radius; with the default 0.8 and height 100 the radius is 20, so
-        // the ring is 40 wide.
         Float a = (height / 4 * pointSizePower);
         return new Float[][]{{x - a, y - a}, {x + a, y + a}};
     }

@@ -66,10 +66,9 @@ public class LyricsKaraoke {
     }
 
     private int getAlreadyWidth() {
-        // karaokeTime starts at 1, so the division only sees zero if setKaraokeTime(0) is called.
-        int temp = (int) (karaokeTimer.getAlreadyTime() * wordWidth / karaokeTime);
+        int clipWidth = (int) (karaokeTimer.getAlreadyTime() * wordWidth / karaokeTime);
         // The width is at least 1 px, because a zero-width clip would draw nothing.
-        return temp < 1 ? 1 : temp;
+        return clipWidth < 1 ? 1 : clipWidth;
     }
 
     private KaraokeListener listener;
