@@ -243,7 +243,7 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mVideoPlayer = (LyricsReplayGSYVideoPlayer) findViewById(R.id.video_player);
+        mVideoPlayer = findViewById(R.id.video_player);
         mVideoPlayer.setOnClickListener(this);
         mVideoPlayer.setVideoAllCallBack(new VideoAllCallBackAdapter() {
             @Override
@@ -252,8 +252,8 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        mLlLeft = (LinearLayout) findViewById(R.id.ll_left);
-        mLlRight = (LinearLayout) findViewById(R.id.ll_right);
+        mLlLeft = findViewById(R.id.ll_left);
+        mLlRight = findViewById(R.id.ll_right);
         // Twenty word views per column cap how many words one line can show. Lines alternate
         // between the left and right columns.
         for (int i = 0; i < 20; i++) {

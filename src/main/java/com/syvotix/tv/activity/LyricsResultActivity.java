@@ -52,17 +52,17 @@ public class LyricsResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mIvProfile = (ImageView) findViewById(R.id.iv_profile);
-        mBtnPlayAgain = (FocusRedButton) findViewById(R.id.btn_playAgain);
+        mIvProfile = findViewById(R.id.iv_profile);
+        mBtnPlayAgain = findViewById(R.id.btn_playAgain);
         mBtnPlayAgain.requestFocus();
         AnimationUtils.setFocusAnimation(mBtnPlayAgain);
-        mBtnExit = (FocusRedButton) findViewById(R.id.btn_exit);
+        mBtnExit = findViewById(R.id.btn_exit);
         AnimationUtils.setFocusAnimation(mBtnExit);
-        mRv = (RecyclerView) findViewById(R.id.rv);
-        mTvScore = (TextView) findViewById(R.id.tv_score);
-        mTvCorrect = (TextView) findViewById(R.id.tv_correct);
-        mTvError = (TextView) findViewById(R.id.tv_error);
-        mTvAccuracy = (TextView) findViewById(R.id.tv_accuracy);
+        mRv = findViewById(R.id.rv);
+        mTvScore = findViewById(R.id.tv_score);
+        mTvCorrect = findViewById(R.id.tv_correct);
+        mTvError = findViewById(R.id.tv_error);
+        mTvAccuracy = findViewById(R.id.tv_accuracy);
         mBtnPlayAgain.setOnClickListener(this);
         mBtnExit.setOnClickListener(this);
 

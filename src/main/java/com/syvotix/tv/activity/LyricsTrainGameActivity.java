@@ -73,6 +73,13 @@ import java.util.Map;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import static com.bumptech.glide.request.RequestOptions.bitmapTransform;
+import static com.syvotix.network.util.Constants.CMD_PHONE_CONTROL_VIDEO;
+import static com.syvotix.network.util.Constants.CMD_PHONE_LYRICS_QUERY;
+import static com.syvotix.network.util.Constants.CONTROL_VIDEO_PAUSE;
+import static com.syvotix.network.util.Constants.CONTROL_VIDEO_PLAY;
+import static com.syvotix.network.util.Constants.STATUS_VIDEO;
+import static com.syvotix.network.util.Constants.STATUS_VIDEO_PAUSE;
+import static com.syvotix.network.util.Constants.STATUS_VIDEO_PLAY;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -156,24 +163,22 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
             @Override
             public void getAllMsg(Msg msg) {
                 switch (msg.MsgType){
-                    case 34:
-                    // Body codes -3 and -4 are handled under message type 34. Other codes are
-                    // ignored.
-                    int iMsgStr = (Integer) msg.getBody();
-                    switch (iMsgStr){
-                        case -3:
+                    case CMD_PHONE_CONTROL_VIDEO:
+                    int controlCode = (Integer) msg.getBody();
+                    switch (controlCode){
+                        case CONTROL_VIDEO_PAUSE:
                             mIvControlVideoPlayer.callOnClick();
-                            LANUtil.sendMsg(400, -103);
+                            LANUtil.sendMsg(STATUS_VIDEO, STATUS_VIDEO_PAUSE);
                             break;
-                        case -4:
+                        case CONTROL_VIDEO_PLAY:
                             if (gamePauseDialog != null&&gamePauseDialog.isShowing()){
-                                // the cancel listener resumes the video and answers -102
+                                // the cancel listener resumes the video and answers STATUS_VIDEO_PLAY
                                 gamePauseDialog.cancel();
                             }
                             break;
                     }
                     break;
-                    case 35:
+                    case CMD_PHONE_LYRICS_QUERY:
                         // A remote request for help is ignored while the guide is already showing.
                         if (guideIsShow) return;
                         showGuide();
@@ -186,9 +191,9 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvSinger = (TextView) findViewById(R.id.tv_singer);
-        mVideoPlayer = (LyricsGameGSYVideoPlayer) findViewById(R.id.videoPlayer);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvSinger = findViewById(R.id.tv_singer);
+        mVideoPlayer = findViewById(R.id.videoPlayer);
         mVideoPlayer.setVideoAllCallBack(new VideoAllCallBackAdapter(){
             @Override
             public void onAutoComplete(String s, Object... objects) {
@@ -199,34 +204,34 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        mIvBg = (ImageView) findViewById(R.id.iv_bg);
-        mRv = (RecyclerView) findViewById(R.id.rv);
+        mIvBg = findViewById(R.id.iv_bg);
+        mRv = findViewById(R.id.rv);
         mRv.setLayoutManager(new LyricsSmoothScrollLayoutManager(this));
-        mTvAnswerLeft = (TextView) findViewById(R.id.tv_answer_left);
-        mTvAnswerTop = (TextView) findViewById(R.id.tv_answer_top);
-        mTvAnswerRight = (TextView) findViewById(R.id.tv_answer_right);
-        mTvAnswerBottom = (TextView) findViewById(R.id.tv_answer_bottom);
-        mIvAnswerBg = (ImageView) findViewById(R.id.iv_answerBg);
-        mTvBlanksCountDown = (TextView) findViewById(R.id.tv_blanks_countDown);
-        mTvScoreLed = (LEDTextView) findViewById(R.id.tv_score_led);
-        mTvGaps = (TextView) findViewById(R.id.tv_gaps);
-        mTvGreenCorrect = (TextView) findViewById(R.id.tv_green_correct);
-        mTvRedIncorrectness = (TextView) findViewById(R.id.tv_red_incorrectness);
-        mProgressBarScore = (ProgressBar) findViewById(R.id.progressBar_score);
-        mIvControlVideoPlayer = (ImageView) findViewById(R.id.iv_control_videoPlayer);
+        mTvAnswerLeft = findViewById(R.id.tv_answer_left);
+        mTvAnswerTop = findViewById(R.id.tv_answer_top);
+        mTvAnswerRight = findViewById(R.id.tv_answer_right);
+        mTvAnswerBottom = findViewById(R.id.tv_answer_bottom);
+        mIvAnswerBg = findViewById(R.id.iv_answerBg);
+        mTvBlanksCountDown = findViewById(R.id.tv_blanks_countDown);
+        mTvScoreLed = findViewById(R.id.tv_score_led);
+        mTvGaps = findViewById(R.id.tv_gaps);
+        mTvGreenCorrect = findViewById(R.id.tv_green_correct);
+        mTvRedIncorrectness = findViewById(R.id.tv_red_incorrectness);
+        mProgressBarScore = findViewById(R.id.progressBar_score);
+        mIvControlVideoPlayer = findViewById(R.id.iv_control_videoPlayer);
         mIvControlVideoPlayer.setOnClickListener(this);
         AnimationUtils.setFocusAnimation(mIvControlVideoPlayer);
-        mIvQuery = (ImageView) findViewById(R.id.iv_query);
+        mIvQuery = findViewById(R.id.iv_query);
         mIvQuery.setOnClickListener(this);
         AnimationUtils.setFocusAnimation(mIvQuery);
-        mIvOk = (TextView) findViewById(R.id.iv_ok);
+        mIvOk = findViewById(R.id.iv_ok);
         mIvOk.setOnClickListener(this);
         AnimationUtils.setFocusAnimation(mIvOk);
         mIvOk.requestFocus();
         mIvOk.setText("方向键\n锁定");
-        mRlAnswerBoard = (RelativeLayout) findViewById(R.id.rl_answerBoard);
+        mRlAnswerBoard = findViewById(R.id.rl_answerBoard);
 
-        waveView = (WaveView) findViewById(R.id.waveView);
+        waveView = findViewById(R.id.waveView);
         waveView.setShapeType(WaveView.ShapeType.CIRCLE);
         waveView.setWaveColor(0x442CE9AD, 0x442CE9AD);
         waveHelper = new WaveHelper(waveView);
@@ -590,7 +595,7 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
             }
         };
         View contentView = LayoutInflater.from(this).inflate(R.layout.lyrics_game_dialog_over, null);
-        FocusRedButton btnTryAgain = (FocusRedButton) contentView.findViewById(R.id.btn_tryAgain);
+        FocusRedButton btnTryAgain = contentView.findViewById(R.id.btn_tryAgain);
         btnTryAgain.requestFocus();
         btnTryAgain.setOnClickListener(onClickListener);
         contentView.findViewById(R.id.btn_quit).setOnClickListener(onClickListener);
@@ -643,7 +648,7 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     videoResume();
-                    LANUtil.sendMsg(400, -102);
+                    LANUtil.sendMsg(STATUS_VIDEO, STATUS_VIDEO_PLAY);
                 }
             });
         }
@@ -1052,13 +1057,13 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
                     SystemClock.sleep(200);
                     int currentPosition = mVideoPlayer.getCurrentPositionWhenPlaying();
                     for (int i = 0; i < superSrtList.size(); i++) {
-                        SRT temp = superSrtList.get(i).srt;
-                        if (currentPosition >= temp.getBeginTime() && currentPosition <= temp.getEndTime()) {
+                        SRT line = superSrtList.get(i).srt;
+                        if (currentPosition >= line.getBeginTime() && currentPosition <= line.getEndTime()) {
                             newPosition = i;
                             break;
                         } else {
                             if (i == superSrtList.size() - 1) {// 游标一直跟随到最后，即不管最后一句多长，游标都会跟上
-                                if (currentPosition >= temp.getEndTime()) {
+                                if (currentPosition >= line.getEndTime()) {
                                     newPosition = i + 1;
                                     // Past the end of the last line, the cursor moves to size(),
                                     // one beyond the list, so the last sentence also counts as
@@ -1216,7 +1221,7 @@ public class LyricsTrainGameActivity extends BaseActivity implements View.OnClic
         }
 
         private void initAnswerCorrectAnimation() {
-            animateTextView = (TextView) findViewById(R.id.tv_answer_animation);
+            animateTextView = findViewById(R.id.tv_answer_animation);
             setAnimateEndStatus();
             ((LyricsGameRvAdapter) mRv.getAdapter()).helper.setFocusCancelListener(new LyricsGameRvAdapter.Helper.FocusCancelListener() {
                 @Override

@@ -68,22 +68,22 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mImageViewPoster = (ImageView) findViewById(R.id.imageView_poster);
-        mProgress = (ProgressBar) findViewById(R.id.progress);
-        mTextViewUploadStatus = (TextView) findViewById(R.id.textView_upload_status);
-        mTextViewSpokenSucceed = (TextView) findViewById(R.id.textView_spoken_succeed);
-        mButtonBackHome = (Button) findViewById(R.id.button_backHome);
+        mImageViewPoster = findViewById(R.id.imageView_poster);
+        mProgress = findViewById(R.id.progress);
+        mTextViewUploadStatus = findViewById(R.id.textView_upload_status);
+        mTextViewSpokenSucceed = findViewById(R.id.textView_spoken_succeed);
+        mButtonBackHome = findViewById(R.id.button_backHome);
 
         mButtonBackHome.setOnClickListener(this);
         mImageViewPoster.setOnClickListener(this);
         mTextViewUploadStatus.setOnClickListener(this);
         mTextViewSpokenSucceed.setOnClickListener(this);
 
-        mTextViewDialogScore = (TextView) findViewById(R.id.textView_dialog_score);
-        mTextViewDialogDescription = (TextView) findViewById(R.id.textView_dialog_description);
-        mButtonDialogOk = (Button) findViewById(R.id.button_dialog_ok);
+        mTextViewDialogScore = findViewById(R.id.textView_dialog_score);
+        mTextViewDialogDescription = findViewById(R.id.textView_dialog_description);
+        mButtonDialogOk = findViewById(R.id.button_dialog_ok);
         mButtonDialogOk.setOnClickListener(this);
-        mLayoutDialogSucceed = (RelativeLayout) findViewById(R.id.layout_dialog_succeed);
+        mLayoutDialogSucceed = findViewById(R.id.layout_dialog_succeed);
         mViewMask = findViewById(R.id.view_mask);
     }
 

@@ -30,6 +30,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.syvotix.network.util.Constants.CMD_TV_SUBTITLE;
+
 public class VideoExerciseActivity extends BaseActivity {
     private static final String TAG = "VideoExerciseActivity";
     private final int HANDLER_GETCRS_VOICE_LIST = 0;
@@ -203,8 +205,7 @@ public class VideoExerciseActivity extends BaseActivity {
         msg.setSendUser(TvApp.getMeUser().getName());
         msg.setSendUserIp(TvApp.getMeUser().getIp());
         msg.setReceiveUserIp(TvApp.PhoneIp);
-        // 26 is the message type this class uses to send the current sentence to the phone.
-        msg.setMsgType(26);
+        msg.setMsgType(CMD_TV_SUBTITLE);
         msg.setBody(recText);
         TvApp.getLanCommunication().sendMsg(msg);
     }

@@ -96,7 +96,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
      */
     private void initView() {
         //播放器
-        mVideoPlayer = (TvInteractionGSYVideoPlayer) findViewById(R.id.videoPlayer);
+        mVideoPlayer = findViewById(R.id.videoPlayer);
         // Each video change fetches the subtitles for the new id.
         mVideoPlayer.setOnVideoIdListener(new TvInteractionGSYVideoPlayer.VideoIdListener() {
             @Override
@@ -107,7 +107,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         mVideoPlayer.getPreview().setVisibility(View.GONE);
 
         //开始练习
-        mButtonBeginPractice = (Button) findViewById(R.id.button_beginPractice);
+        mButtonBeginPractice = findViewById(R.id.button_beginPractice);
         mButtonBeginPractice.setOnClickListener(this);
         mButtonBeginPractice.requestFocus();
         if (Build.VERSION.SDK_INT >= 21) {
@@ -116,18 +116,18 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         }
 
         //视频列表
-        mRecyclerViewVideoList = (RecyclerView) findViewById(R.id.recyclerView_videoList);
+        mRecyclerViewVideoList = findViewById(R.id.recyclerView_videoList);
 
         //遮罩
-        mLinearLayoutMask = (LinearLayout) findViewById(R.id.linearLayout_mask);
+        mLinearLayoutMask = findViewById(R.id.linearLayout_mask);
         initMask();
 
         //英文句子
-        mTextViewEnglish = (TextView) findViewById(R.id.textView_English);
+        mTextViewEnglish = findViewById(R.id.textView_English);
         //中文句子
-        mTextViewChinese = (TextView) findViewById(R.id.textView_Chinese);
+        mTextViewChinese = findViewById(R.id.textView_Chinese);
 
-        TextView viewById = (TextView) findViewById(R.id.hint);
+        TextView viewById = findViewById(R.id.hint);
         // Colors the characters in ranges [2,3) and [11,12) of the hint text.
         UiUtils.textViewSpanColor(viewById, getResources().getColor(R.color.red_E92C46), new int[]{2, 11}, new int[]{3, 12});
 
@@ -257,14 +257,14 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 // around.
                 if (currentVideoIndex == 0)
                     return;
-                GetCategoryInfoBeanNew.BodyBean.VideoListBean videoListBean = mVideoInfoList.getVideoList().get(currentVideoIndex - 1);
-                mVideoPlayer.setUp(videoListBean.getVideoID());
+                GetCategoryInfoBeanNew.BodyBean.VideoListBean previousVideo = mVideoInfoList.getVideoList().get(currentVideoIndex - 1);
+                mVideoPlayer.setUp(previousVideo.getVideoID());
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (currentVideoIndex == mVideoInfoList.getVideoList().size() - 1)
                     return;
-                GetCategoryInfoBeanNew.BodyBean.VideoListBean videoListBean2 = mVideoInfoList.getVideoList().get(currentVideoIndex + 1);
-                mVideoPlayer.setUp(videoListBean2.getVideoID());
+                GetCategoryInfoBeanNew.BodyBean.VideoListBean nextVideo = mVideoInfoList.getVideoList().get(currentVideoIndex + 1);
+                mVideoPlayer.setUp(nextVideo.getVideoID());
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:

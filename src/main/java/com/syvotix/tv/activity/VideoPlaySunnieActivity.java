@@ -65,7 +65,7 @@ public class VideoPlaySunnieActivity extends BaseActivity {
 
     private void initView() {
         mVideoPlayer = findViewById(R.id.video_player);
-        mBtnStartPractice = (Button) mVideoPlayer.findViewById(R.id.btn_start_practice);
+        mBtnStartPractice = mVideoPlayer.findViewById(R.id.btn_start_practice);
         mTvSubtitleChinese = findViewById(R.id.tv_subtitle_chinese);
         mTvSubtitleEnglish = findViewById(R.id.tv_subtitle_english);
         mBtnStartPractice.requestFocus();

@@ -53,6 +53,13 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import static com.syvotix.network.util.Constants.CMD_PHONE_BIND_TV;
+import static com.syvotix.network.util.Constants.CMD_PHONE_COLOR_SUBTITLE;
+import static com.syvotix.network.util.Constants.CMD_PHONE_RECORD_STATUS;
+import static com.syvotix.network.util.Constants.CMD_TV_SUBTITLE;
+import static com.syvotix.network.util.Constants.STATUS_RECORD_DOWN;
+import static com.syvotix.network.util.Constants.STATUS_RECORD_UP;
+
 public class VideoPracticeActivity extends BaseActivity implements View.OnClickListener {
 
 	public static final String VIDEO_ID = "videoId";
@@ -127,11 +134,11 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 	 * 初始化view
 	 */
 	private void initView() {
-		mViewPager = (ViewPager) findViewById(R.id.viewPager);
+		mViewPager = findViewById(R.id.viewPager);
 		mViewPager.setPageTransformer(false, new GalleryPageTransformer());
-		mTextViewEnglish = ((TextView) findViewById(R.id.textView_English));
-		mTextViewChinese = ((TextView) findViewById(R.id.textView_Chinese));
-		mTextViewScore = ((TextView) findViewById(R.id.textView_dialog_score));
+		mTextViewEnglish = findViewById(R.id.textView_English);
+		mTextViewChinese = findViewById(R.id.textView_Chinese);
+		mTextViewScore = findViewById(R.id.textView_dialog_score);
 
 		mPracticeViewPress = findViewById(R.id.practiceView_press);
 		mPracticeViewPlay = findViewById(R.id.practiceView_play);
@@ -140,7 +147,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 		mPracticeViewPlay.setOnClickListener(this);
 		mPracticeViewDelete.setOnClickListener(this);
 		mPracticeViewCompleted.setOnClickListener(this);
-		mImageViewScoreLine = (ImageView) findViewById(R.id.imageView_score_line);
+		mImageViewScoreLine = findViewById(R.id.imageView_score_line);
 	}
 
 	/**
@@ -206,20 +213,18 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void getAllMsg(Msg msg) {
 				switch (msg.getMsgType()) {
-					case 29: {//录音状态
+					case CMD_PHONE_RECORD_STATUS: {//录音状态
 						int status = (int) msg.getBody();
-						// -101 stops the wave animation and -100 starts it. Any other status is
-						// ignored.
-						if (status == -101) {//终止录音
+						if (status == STATUS_RECORD_UP) {//终止录音
 							mPracticeViewPress.waveStop();
 							mPracticeViewPlay.waveStop();
-						} else if (status == -100) {//开始录音
+						} else if (status == STATUS_RECORD_DOWN) {//开始录音
 							mPracticeViewPress.waveStart();
 							mPracticeViewPlay.waveStart();
 						}
 					}
 					break;
-					case 25:
+					case CMD_PHONE_BIND_TV:
 						// Before GetCrsVoiceList succeeds there is no sentence to send; the
 						// first page sends its own when the list loads.
 						if (mBean == null) break;
@@ -227,7 +232,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 						SubtitleBean subtitleBean = new SubtitleBean(dataBean.VID, dataBean.RecText);
 						sendPageChangeInfo(subtitleBean.toString());
 						break;
-					case 500: {//解析手机录音后得到的带颜色的英文和分数
+					case CMD_PHONE_COLOR_SUBTITLE: {//解析手机录音后得到的带颜色的英文和分数
 						String json = (String) msg.getBody();
 						parseColorSubtitle(json);
 						break;
@@ -321,7 +326,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 		msg.setSendUser(TvApp.getMeUser().getName());
 		msg.setSendUserIp(TvApp.getMeUser().getIp());
 		msg.setReceiveUserIp(TvApp.PhoneIp);
-		msg.setMsgType(26);
+		msg.setMsgType(CMD_TV_SUBTITLE);
 		msg.setBody(rawJson);
 		TvApp.getLanCommunication().sendMsg(msg);
 	}
@@ -350,20 +355,20 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 			case R.id.practiceView_completed:
 			{
 				for (int i = 0; i < mPracticeStatusBeans.length; i++) {
-					PracticeStatusBean practiceStatusBean1 = mPracticeStatusBeans[i];
+					PracticeStatusBean pageStatus = mPracticeStatusBeans[i];
 					int index = i + 1;
 					// Every page must have a record file and a non-zero score before the full
 					// status array is passed to UploadActivity.
-					if (practiceStatusBean1.getRecordFile() == null) {
+					if (pageStatus.getRecordFile() == null) {
 						toast("检测到第" + index + "个录音文件不完整，请重新录制");
 						return;
 					}
 					// A score of "0" asks for a new recording; a recording not scored yet asks to
 					// complete all records.
-					if ("0".equals(practiceStatusBean1.score)) {
+					if ("0".equals(pageStatus.score)) {
 						toast("第" + index + "个录音分数为0，请重新录制");
 						return;
-					} else if (practiceStatusBean1.score == null) {
+					} else if (pageStatus.score == null) {
 						DialogJellyButton dialogJellyButton = new DialogJellyButton();
 						dialogJellyButton.setText(R.string.complete_all_record).setImage(R.drawable.exercise_pop_content3).show(getSupportFragmentManager(), "");
 						return;
@@ -579,7 +584,7 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 
 		ViewHolder(View view) {
 			this.view = view;
-			mVideoPlayer = (TvInteractionGSYVideoPlayer) view.findViewById(R.id.videoPlayer);
+			mVideoPlayer = view.findViewById(R.id.videoPlayer);
 			// A dismiss time of 0 is passed to setDismissControlTime for each page's player.
 			mVideoPlayer.setDismissControlTime(0);
 		}
