@@ -95,7 +95,7 @@ public class ForeignActivityNew extends BaseActivity implements View.OnClickList
     private void initView() {
 
         btnApply = findViewById(R.id.btn_apply);
-        exoVideoView = (ExoVideoView) findViewById(R.id.exo_video_view);
+        exoVideoView = findViewById(R.id.exo_video_view);
 
         mRootView =  findViewById(R.id.fl_root_view);
         mLoadingView = new LoadingView(mRootView);

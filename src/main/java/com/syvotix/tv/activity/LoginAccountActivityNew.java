@@ -77,14 +77,14 @@ public class LoginAccountActivityNew extends BaseActivity implements View.OnClic
     private void getQrCode() {
         // The raw scene goes to the QR request, while polling sends its AES/Base64 form; the two
         // must come from the same value.
-        String sceneOrign = Build.ID + "_" + System.currentTimeMillis();
-        scene = DesUtil.encipherAES2Base64(sceneOrign);
+        String sceneOrigin = Build.ID + "_" + System.currentTimeMillis();
+        scene = DesUtil.encipherAES2Base64(sceneOrigin);
         HashMap<String, String> map = new HashMap<>();
         map.put("url", preUrl);
-        map.put("scene", sceneOrign);
+        map.put("scene", sceneOrigin);
         map.put("source", ChannelUtil.getChannel());
 
-        Logger.d("scene 1111111 == " + sceneOrign);
+        Logger.d("scene 1111111 == " + sceneOrigin);
         Logger.d("source 1111111 == " + ChannelUtil.getChannel());
 
         OkHttpUtil.postCustom("https://api.lessonhub.example/api/KouYuXiu/GetTvQrCode", map, new JsonCallbackNew<WechatCodeInfoBean>() {

@@ -200,23 +200,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         OkHttpUtil.postCustom("https://api.tvapp.example/api/KouYuXiu/GetTVIndex", null, new JsonCallbackNew<GetTVIndexBeanNew>() {
 
             @Override
-            public void onSuccess(GetTVIndexBeanNew jsonObject) {
-                if (jsonObject.getErrorCode() != 0 || jsonObject.getBody() == null) {
+            public void onSuccess(GetTVIndexBeanNew indexBean) {
+                if (indexBean.getErrorCode() != 0 || indexBean.getBody() == null) {
                     return;
                 }
 
-                if (jsonObject.getBody().getTVBannerStartPage() != null) {
-                    SpHelper.saveWelcomeBean(new Gson().toJson(jsonObject.getBody().getTVBannerStartPage()));
+                if (indexBean.getBody().getTVBannerStartPage() != null) {
+                    SpHelper.saveWelcomeBean(new Gson().toJson(indexBean.getBody().getTVBannerStartPage()));
                 }
-                if (jsonObject.getBody().getTVBannerAdvertisement() != null) {
-                    ForeignAnimationView.saveBean(jsonObject.getBody().getTVBannerAdvertisement());
+                if (indexBean.getBody().getTVBannerAdvertisement() != null) {
+                    ForeignAnimationView.saveBean(indexBean.getBody().getTVBannerAdvertisement());
                 }
 
-                if (jsonObject.getBody().getTVBannerAlbumList() != null) {
-                    HomeImage3DAdapter homeImage3DAdapter = new HomeImage3DAdapter(MainActivity.this, jsonObject.getBody().getTVBannerAlbumList());
+                if (indexBean.getBody().getTVBannerAlbumList() != null) {
+                    HomeImage3DAdapter homeImage3DAdapter = new HomeImage3DAdapter(MainActivity.this, indexBean.getBody().getTVBannerAlbumList());
                     // Page 0 gets a fresh layout manager and adapter each time a banner response
                     // arrives. Pressing down from a banner returns focus to the home tab.
-                    RecyclerView pageRecycler = (RecyclerView) mPageList.get(0);
+                    RecyclerView pageRecycler = (RecyclerView) mPageList.get(Constant.page_home3D_index);
                     ExLayoutManager exLayoutManager = new ExLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                     exLayoutManager.setAlignCenter(true);
                     pageRecycler.setLayoutManager(exLayoutManager);
@@ -247,12 +247,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         OkHttpUtil.postCustom("https://api.tvapp.example/api/AppletsKouYuXiu/WechatGetCategoryInfo", params, new JsonCallbackNew<GetCategoryInfoBeanNew>() {
 
             @Override
-            public void onSuccess(GetCategoryInfoBeanNew jsonObject) {
+            public void onSuccess(GetCategoryInfoBeanNew categoryBean) {
 
                 // Page index is category index plus the pages before the categories. For example,
                 // category 2 goes to page 3.
                 RecyclerView pageRecycler = (RecyclerView) mPageList.get(index + Constant.before_categoryPage_size);
-                HomeRecyclerViewAdapter homeRecyclerViewAdapter = new HomeRecyclerViewAdapter(MainActivity.this, jsonObject, ContextCompat.getColor(MainActivity.this, mPageRecyclerTitleViewBgColor[index]));
+                HomeRecyclerViewAdapter homeRecyclerViewAdapter = new HomeRecyclerViewAdapter(MainActivity.this, categoryBean, ContextCompat.getColor(MainActivity.this, mPageRecyclerTitleViewBgColor[index]));
                 // Down-navigation from a category list goes back to that page's own tab.
                 homeRecyclerViewAdapter.setGoBackFocusDownId(mTabIds[index + Constant.before_categoryPage_size]);
                 homeRecyclerViewAdapter.setGoBackFocusLeftId(pageRecycler.getId());

@@ -37,6 +37,10 @@ import java.util.HashMap;
 
 import okhttp3.Call;
 
+import static com.syvotix.network.util.Constants.CMD_PHONE_INIT_KEYBOARD;
+import static com.syvotix.network.util.Constants.CMD_PHONE_INPUT;
+import static com.syvotix.network.util.Constants.CMD_TV_EDIT_TEXT_INFO;
+
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText mEditTextPhone;
@@ -79,10 +83,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void getAllMsg(Msg msg) {
                 switch (msg.MsgType) {
-                    case 31:    //请求当前获取焦点view上的文字
+                    case CMD_PHONE_INIT_KEYBOARD:    //请求当前获取焦点view上的文字
                         sendCurrentFocusViewText();
                         break;
-                    case 32: //改变当前获取焦点view上的文字
+                    case CMD_PHONE_INPUT: //改变当前获取焦点view上的文字
                         View currentFocus = getCurrentFocus();
                         if (currentFocus != null && currentFocus instanceof EditText) {
                             EditText focusEditText = (EditText) currentFocus;
@@ -100,31 +104,31 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (currentFocus != null && currentFocus instanceof EditText) {
             EditText focusEditText = (EditText) currentFocus;
             EditTextInfoBean editTextInfoBean = new EditTextInfoBean(focusEditText.getText().toString(), focusEditText.getInputType());
-            LANUtil.sendMsg(33, editTextInfoBean.toString());
+            LANUtil.sendMsg(CMD_TV_EDIT_TEXT_INFO, editTextInfoBean.toString());
         }
     }
 
     private void initView() {
-        mEditTextPhone = (EditText) findViewById(R.id.editText_Phone);
-        mEditTextVerifyCode = (EditText) findViewById(R.id.editText_VerifyCode);
-        mButtonGetVerifyCode = (Button) findViewById(R.id.button_getVerifyCode);
+        mEditTextPhone = findViewById(R.id.editText_Phone);
+        mEditTextVerifyCode = findViewById(R.id.editText_VerifyCode);
+        mButtonGetVerifyCode = findViewById(R.id.button_getVerifyCode);
         AnimationUtils.setFocusAnimation(mButtonGetVerifyCode);
         mButtonGetVerifyCode.setOnClickListener(this);
-        mEditTextPassword = (EditText) findViewById(R.id.editText_Password);
-        mButtonRegister = (Button) findViewById(R.id.button_Register);
+        mEditTextPassword = findViewById(R.id.editText_Password);
+        mButtonRegister = findViewById(R.id.button_Register);
         mButtonRegister.setOnClickListener(this);
-        mTextViewGoLogin = (TextView) findViewById(R.id.textView_goLogin);
+        mTextViewGoLogin = findViewById(R.id.textView_goLogin);
         mTextViewGoLogin.setOnClickListener(this);
-        ImageView iv_question = (ImageView) findViewById(R.id.iv_qrCode);
+        ImageView iv_question = findViewById(R.id.iv_qrCode);
         QrcodeLoader.loadFreeAd(iv_question);
         initSpan();
     }
 
     private void initSpan() {
-        TextView tvSpanMoney = (TextView) findViewById(R.id.tv_span_money);
-        TextView tvSpanUp = (TextView) findViewById(R.id.tv_span_up);
-        TextView tvSpanDown = (TextView) findViewById(R.id.tv_span_down);
-        TextView tvSpanRight = (TextView) findViewById(R.id.tv_span_right);
+        TextView tvSpanMoney = findViewById(R.id.tv_span_money);
+        TextView tvSpanUp = findViewById(R.id.tv_span_up);
+        TextView tvSpanDown = findViewById(R.id.tv_span_down);
+        TextView tvSpanRight = findViewById(R.id.tv_span_right);
         int yellowColor = ContextCompat.getColor(this, R.color.yellow_FDB11F);
         int redColor = ContextCompat.getColor(this, R.color.red_E92C46);
         tvSpanMoney.setText(new SpanUtils()
@@ -203,15 +207,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getVerifyCode(final String phone) {
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("Action", "GetSMSCode");
-        map1.put("VerifyType", String.valueOf(0));
-        map1.put("Phone", phone);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("Action", "GetSMSCode");
+        map.put("VerifyType", String.valueOf(0));
+        map.put("Phone", phone);
         long authTime = System.currentTimeMillis() / 1000 + TvApp.TIME + 28800;
-        map1.put("AuthTime", DesUtil.encipherTime(String.valueOf(authTime)));
-        map1.put("Auth", MD5.getMessageDigest(("VerifyType" + authTime).getBytes()).toUpperCase());
+        map.put("AuthTime", DesUtil.encipherTime(String.valueOf(authTime)));
+        map.put("Auth", MD5.getMessageDigest(("VerifyType" + authTime).getBytes()).toUpperCase());
 
-        OkHttpUtil.getCustom("https://ies.tvapp.example/ECI/waijiao/User_Base.ashx?AppKey=APP_KEY_PLACEHOLDER", map1, new JsonCallback<GetSMSCodeBean>() {
+        OkHttpUtil.getCustom("https://ies.tvapp.example/ECI/waijiao/User_Base.ashx?AppKey=APP_KEY_PLACEHOLDER", map, new JsonCallback<GetSMSCodeBean>() {
             @Override
             public void onSuccess(GetSMSCodeBean getSMSCodeBean) {
                 if (getSMSCodeBean.code == 0 && getSMSCodeBean.data != null && TextUtils.equals("0", getSMSCodeBean.data.codeX)) {

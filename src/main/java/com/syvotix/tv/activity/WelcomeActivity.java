@@ -160,15 +160,15 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initView() {
-        rootView = (FrameLayout) findViewById(R.id.root_view);
-        mImageViewFullScreen = (ImageView) findViewById(R.id.imageView_fullScreen);
+        rootView = findViewById(R.id.root_view);
+        mImageViewFullScreen = findViewById(R.id.imageView_fullScreen);
         // Gives the full-screen image focus so the remote's OK key reaches its click listener.
         mImageViewFullScreen.requestFocus();
         showChannelLogo();
     }
 
     private void showChannelLogo() {
-        ImageView imageViewChannelLogo = (ImageView) findViewById(R.id.imageView_channel_logo);
+        ImageView imageViewChannelLogo = findViewById(R.id.imageView_channel_logo);
         if (ChannelUtil.channelIsDangBei()) { // 当贝渠道
             imageViewChannelLogo.setImageResource(R.drawable.channel_logo_dangbei);
             imageViewChannelLogo.setVisibility(View.VISIBLE);
