@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -93,8 +94,8 @@ public final class HuanAdsManager implements AdsHeaderListener {
                            Response.ErrorListener errorListener, String adLog) {
         AdsRequest adsRequest = new AdsRequest(method, url, listener, errorListener, adLog);
         adsRequest.setAdsHeaderListener(this);
-        // 2500 ms timeout, one retry, backoff multiplier 1.0, so the retry uses the same timeout.
-        adsRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        adsRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(adsRequest);
     }
 
@@ -105,10 +106,8 @@ public final class HuanAdsManager implements AdsHeaderListener {
      * @return
      */
     private String getActualRequestAddress(String lid, String aoStr, String fr) {
-        // 1010 and 1020 are keys passed to AppUtils.getWindowInfo; the results are sent as the w
-        // and h parameters.
-        int width = (int) AppUtils.getWindowInfo(context, 1010);
-        int height = (int) AppUtils.getWindowInfo(context, 1020);
+        int width = (int) AppUtils.getWindowInfo(context, AppUtils.WINDOW_WIDTH);
+        int height = (int) AppUtils.getWindowInfo(context, AppUtils.WINDOW_HEIGHT);
 
         String address = Constants.getApiUrl();
 
@@ -137,7 +136,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
      */
     public void loadAd(final String lid, String adt,
                        final AdsListener requestAdsListener) {
-        addRequest(0, getActualRequestAddress(lid, adt, "0"),
+        addRequest(Request.Method.GET, getActualRequestAddress(lid, adt, "0"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -169,7 +168,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
      */
     public void loadCornerAd(final String lid, String adt,
                        final AdsListener requestAdsListener) {
-        addRequest(0, getActualRequestAddress(lid, adt, "0"),
+        addRequest(Request.Method.GET, getActualRequestAddress(lid, adt, "0"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -196,7 +195,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
      * @param adt 广告类型
      */
     public void loadAppStartAd(final String lid, String adt, final IAdMaterialCallback requestAdsListener) {
-        addRequest(0, getActualRequestAddress(lid, adt, "0"),
+        addRequest(Request.Method.GET, getActualRequestAddress(lid, adt, "0"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -222,7 +221,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
    加载视频广告
     */
     public void loadVideoAd(final String lid, String adt, final AdsRequestCallBack callBack) {
-        addRequest(0, getActualRequestAddress(lid, adt, "0"),
+        addRequest(Request.Method.GET, getActualRequestAddress(lid, adt, "0"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -250,7 +249,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
      * @param callBack
      */
     public void loadFixedClickAd(final String lid, String adt, final AdsCallBack callBack) {
-        addRequest(0, getActualRequestAddress(lid, adt, "0"),
+        addRequest(Request.Method.GET, getActualRequestAddress(lid, adt, "0"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -277,7 +276,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
      * @param callBack
      */
     public void loadThirdAd(final String lid, String adt, final AdsCallBack callBack) {
-        addRequest(0, getActualRequestAddress(lid, adt, "0"),
+        addRequest(Request.Method.GET, getActualRequestAddress(lid, adt, "0"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -306,7 +305,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
      * @param adt  广告类型
      */
     public void loadBootAd(final String lid, String adt) {
-        addRequest(0, getActualRequestAddress(lid, adt, "1"),
+        addRequest(Request.Method.GET, getActualRequestAddress(lid, adt, "1"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -329,7 +328,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
      * @param callback
      */
     public void getAdMaterial(final String lid, String adtType, final IAdMaterialCallback callback) {
-        addRequest(0, getActualRequestAddress(lid, adtType, "1"), new Response.Listener<String>() {
+        addRequest(Request.Method.GET, getActualRequestAddress(lid, adtType, "1"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Tag", "the result ==" + response);
@@ -380,7 +379,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                     click_json = getVideoClickJson(pid, content);
 
                     if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(file_path)) {
-                        if (type.equals("V")) {
+                        if (type.equals(Constants.VIDEOTYPE)) {
                             callBack.requestSuccess(pid, file_path, click_json);
                         } else {
                             callBack.requestFail(new Exception("yunfan_ad data is not video!!!"));
@@ -452,7 +451,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                     String type = content.getType();
 
                     if (!TextUtils.isEmpty(type)) {
-                        if (type.equals("I")) {
+                        if (type.equals(Constants.IMAGETYPE)) {
                             file_path = content.getSrc();
                             Ldp ldp = content.getLdp();
                             // ldp is dereferenced with no null check. A missing ldp throws here
@@ -914,7 +913,6 @@ public final class HuanAdsManager implements AdsHeaderListener {
     }
 
     public void deleteLocalList(String needInfo) {
-        List<String> tempAllList = new ArrayList<>();
         String[] adTypes = Futils.getADType();
         for (int i = 0; i < adTypes.length; i++) {
             List<String> fileNames = StorageUtils.getDirFileNames(StorageUtils.getDir(context, adTypes[i]));
@@ -1018,15 +1016,15 @@ public final class HuanAdsManager implements AdsHeaderListener {
     }
 
     private String arraysToString(List<Pvtpm> strings) {
-        String temp = "";
+        String joined = "";
         if (null != strings && strings.size() > 0) {
             for (int i = 0; i < strings.size(); i++) {
                 // Joins the values with a trailing ';' after each one. For example, two entries x
                 // and y give "x;y;". An empty or null list gives "".
-                temp = temp + strings.get(i).getPvtpm() + ";";
+                joined = joined + strings.get(i).getPvtpm() + ";";
             }
         }
-        return temp;
+        return joined;
     }
 
     /**
@@ -1276,7 +1274,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
             return;
         }
 
-        addRequest(0, url, new Response.Listener<String>() {
+        addRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1297,7 +1295,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
             return;
         }
 
-        addRequest(0, url, new Response.Listener<String>() {
+        addRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.List;
 
 import tv.huan.ad.bean.Ad;
+import tv.huan.ad.bean.Constants;
 import tv.huan.ad.bean.Content;
 import tv.huan.ad.bean.Ldp;
 import tv.huan.ad.net.AdsListener;
@@ -92,7 +93,7 @@ public class AdCornerView extends RelativeLayout implements AdsListener {
 				}
 				return;
 			}
-			if(type.equals("I")){//图片
+			if(type.equals(Constants.IMAGETYPE)){//图片
 				if(viewListener != null){
 					viewListener.onLoadStart();
 				}

@@ -13,6 +13,7 @@ import java.util.List;
 
 import tv.huan.ad.bean.Ad;
 import tv.huan.ad.bean.AdContentStyle;
+import tv.huan.ad.bean.Constants;
 import tv.huan.ad.bean.Content;
 import tv.huan.ad.bean.Ldp;
 import tv.huan.ad.bean.StartAppParam;
@@ -57,7 +58,7 @@ public class AdView extends RelativeLayout implements AdsListener {
 			final Content content = contents.get(0);
 			String type = content.getType();
 			final String src = content.getSrc();
-			if(type.equals("I")){					//图片
+			if(type.equals(Constants.IMAGETYPE)){					//图片
 				if(content.getLdp() != null && content.getLdp().getLdpType()!=null){
 					setClickable(true);
 					setOnClickListener(new OnClickListener() {
@@ -94,7 +95,7 @@ public class AdView extends RelativeLayout implements AdsListener {
 					}
 				});
 				addView(iv);
-			}else if(type.equals("V") || type.equals("A")){			//音频、视频
+			}else if(type.equals(Constants.VIDEOTYPE) || type.equals(Constants.AUDIOTYPE)){			//音频、视频
 				videoView = new VideoView(context);
 				videoView.stopPlayback();
 				// 设置视频文件地址

@@ -19,6 +19,7 @@ import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import tv.huan.ad.bean.Ad;
 import tv.huan.ad.bean.AdContentStyle;
+import tv.huan.ad.bean.Constants;
 import tv.huan.ad.bean.Content;
 import tv.huan.ad.bean.Ext2Bean;
 import tv.huan.ad.bean.Ldp;
@@ -183,7 +185,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 			}
 			setTag(this.adContent);
 			String type = adContent.getType();
-			if (type.equals("I")) {
+			if (type.equals(Constants.IMAGETYPE)) {
 				ImageView iv = new ImageView(context);
 				if (width != 0 && height != 0) {
 					if (width == 1280 && height == 672) {
@@ -213,7 +215,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				}
 				this.addView(iv);
 				viewListener.onLoadSuccess();
-			} else if (type.equals("V")) {
+			} else if (type.equals(Constants.VIDEOTYPE)) {
 				vv = new VideoView(context);
 				vv.setBackgroundColor(0xff000000);
 				vv.stopPlayback();
@@ -228,7 +230,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 						mp.setOnInfoListener(new OnInfoListener() {
 							@Override public boolean onInfo(MediaPlayer mp, int what, int extra) {
 								if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-									vv.setBackgroundColor(0x00000000);
+									vv.setBackgroundColor(Color.TRANSPARENT);
 									return true;
 								} else {
 									return false;
@@ -261,7 +263,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				clickAd(vv);
 				this.addView(vv);
 				viewListener.onLoadSuccess();
-			} else if (type.equals("A")){
+			} else if (type.equals(Constants.AUDIOTYPE)){
 				vv = new VideoView(context);
 				vv.setBackgroundColor(0xff000000);
 				vv.stopPlayback();
@@ -276,7 +278,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 						mp.setOnInfoListener(new OnInfoListener() {
 							@Override public boolean onInfo(MediaPlayer mp, int what, int extra) {
 								if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-									vv.setBackgroundColor(0x00000000);
+									vv.setBackgroundColor(Color.TRANSPARENT);
 									return true;
 								} else {
 									return false;
@@ -317,7 +319,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				text.setBackgroundDrawable(getDrawable(context, 0xff000000));
 
 				LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				lp.gravity = 0x05;
+				lp.gravity = Gravity.RIGHT;
 				lp.topMargin = AppUtils.dip2px(context, 15);
 				lp.rightMargin = AppUtils.dip2px(context, 25);
 
@@ -336,7 +338,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				} else {
 					text.setOnKeyListener(new OnKeyListener() {
 						@Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-							if (keyCode == 20) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 								if (view != null) {
 									view.requestFocus();
 									view.setFocusable(true);
@@ -388,7 +390,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 			view.requestFocus();
 			view.setOnKeyListener(new OnKeyListener() {
 				@Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-					if (keyCode == 19) {
+					if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 						if (text != null) {
 							text.requestFocus();
 							text.setFocusable(true);

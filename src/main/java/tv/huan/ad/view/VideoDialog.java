@@ -26,8 +26,8 @@ public class VideoDialog extends Dialog {
 
 	private static final int PROGRESS_CHANGED = 0;
 	private FrameLayout mFrameLayout = null;
-	private VideoView vv = null;
-	private TextView tv_2 = null;
+	private VideoView videoView = null;
+	private TextView secondsText = null;
 	private int second = -1;
 	private int position = -1;
 	private int textSize = -1;
@@ -48,70 +48,70 @@ public class VideoDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		second = -1;
 		mFrameLayout = new FrameLayout(getContext());
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp2.gravity = 0x05;
-		LinearLayout tv = new LinearLayout(getContext());
-		tv.setOrientation(LinearLayout.HORIZONTAL);
-		tv.setPadding(0, 10, 30, 0);// 设置边距(左,上,右，下)
-		tv.setLayoutParams(lp2);
-		tv.setGravity(Gravity.CENTER);
-		ProgressBar pb = new ProgressBar(getContext());
+		LayoutParams barParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		barParams.gravity = Gravity.RIGHT;
+		LinearLayout countdownBar = new LinearLayout(getContext());
+		countdownBar.setOrientation(LinearLayout.HORIZONTAL);
+		countdownBar.setPadding(0, 10, 30, 0);// 设置边距(左,上,右，下)
+		countdownBar.setLayoutParams(barParams);
+		countdownBar.setGravity(Gravity.CENTER);
+		ProgressBar loadingBar = new ProgressBar(getContext());
 
-		TextView tv_1 = new TextView(getContext());
-		tv_1.setTextColor(Color.WHITE);
-		tv_1.setTextSize(textSize);
-		tv_1.setText(Html.fromHtml("<B>" + (AdsUtils.getAdsText1()) + "</B>"));
+		TextView textBefore = new TextView(getContext());
+		textBefore.setTextColor(Color.WHITE);
+		textBefore.setTextSize(textSize);
+		textBefore.setText(Html.fromHtml("<B>" + (AdsUtils.getAdsText1()) + "</B>"));
 
-		TextView tv_3 = new TextView(getContext());
-		tv_3.setTextColor(Color.WHITE);
-		tv_3.setTextSize(textSize);
-		tv_3.setText(Html.fromHtml("<B>" + (AdsUtils.getAdsText2()) + "</B>"));
+		TextView textAfter = new TextView(getContext());
+		textAfter.setTextColor(Color.WHITE);
+		textAfter.setTextSize(textSize);
+		textAfter.setText(Html.fromHtml("<B>" + (AdsUtils.getAdsText2()) + "</B>"));
 
-		vv = new VideoView(getContext());
-		tv_2 = new TextView(getContext());
-		tv_2.setWidth(50);
-		tv_2.setGravity(Gravity.CENTER);
-		tv_2.setTextColor(Color.WHITE);
-		tv_2.setTextSize(textSize);
+		videoView = new VideoView(getContext());
+		secondsText = new TextView(getContext());
+		secondsText.setWidth(50);
+		secondsText.setGravity(Gravity.CENTER);
+		secondsText.setTextColor(Color.WHITE);
+		secondsText.setTextSize(textSize);
 
-		tv.addView(tv_1);
-		tv.addView(tv_2);
+		countdownBar.addView(textBefore);
+		countdownBar.addView(secondsText);
 
-		tv.addView(tv_3);
+		countdownBar.addView(textAfter);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.gravity = 0x11;
-		mFrameLayout.addView(vv);
-		mFrameLayout.addView(tv);
-		mFrameLayout.addView(pb, lp);
+		lp.gravity = Gravity.CENTER;
+		mFrameLayout.addView(videoView);
+		mFrameLayout.addView(countdownBar);
+		mFrameLayout.addView(loadingBar, lp);
 		setContentView(mFrameLayout);
-		vv.stopPlayback();
-		vv.setVideoPath(path);
-		vv.setVideoScale(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		videoView.stopPlayback();
+		videoView.setVideoPath(path);
+		videoView.setVideoScale(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
-		vv.setOnPreparedListener(new OnPreparedListener() {
+		videoView.setOnPreparedListener(new OnPreparedListener() {
 			@Override public void onPrepared(MediaPlayer arg0) {
-				pb.setVisibility(View.GONE);
+				loadingBar.setVisibility(View.GONE);
 
-				vv.start();
-				position = vv.getCurrentPosition();
-				myHandler.sendEmptyMessage(0);
+				videoView.start();
+				position = videoView.getCurrentPosition();
+				myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 			}
 		});
-		vv.setOnCompletionListener(new OnCompletionListener() {
+		videoView.setOnCompletionListener(new OnCompletionListener() {
 
 			@Override public void onCompletion(MediaPlayer arg0) {
-				myHandler.removeMessages(0);
-				vv.stopPlayback();
+				myHandler.removeMessages(PROGRESS_CHANGED);
+				videoView.stopPlayback();
 				if (VideoDialog.this.isShowing()) {
 					VideoDialog.this.dismiss();
 				}
 				VideoDialog.this.onVideoCompletionListener.onCompletion();
 			}
 		});
-		vv.setOnErrorListener(new OnErrorListener() {
+		videoView.setOnErrorListener(new OnErrorListener() {
 
 			@Override public boolean onError(MediaPlayer mp, int what, int extra) {
-				myHandler.removeMessages(0);
+				myHandler.removeMessages(PROGRESS_CHANGED);
 				if (VideoDialog.this.isShowing()) {
 					VideoDialog.this.dismiss();
 				}
@@ -122,8 +122,8 @@ public class VideoDialog extends Dialog {
 	}
 
 	@Override public void onBackPressed() {
-		myHandler.removeMessages(0);
-		vv.stopPlayback();
+		myHandler.removeMessages(PROGRESS_CHANGED);
+		videoView.stopPlayback();
 		super.onBackPressed();
 		onVideoCompletionListener.onCompletion();
 	}
@@ -133,21 +133,21 @@ public class VideoDialog extends Dialog {
 		@Override public void handleMessage(Message msg) {
 			if (msg.what == PROGRESS_CHANGED) {
 				if (second == -1) {
-					second = AdsUtils.toTime(vv.getDuration());
-					tv_2.setText(Html.fromHtml("<B>" + second + "</B>"));
+					second = AdsUtils.toTime(videoView.getDuration());
+					secondsText.setText(Html.fromHtml("<B>" + second + "</B>"));
 
-					sendEmptyMessageDelayed(0, 100);
+					sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 				} else if (second != 1) { // 倒计时尚未完成
-					int p = vv.getCurrentPosition();
+					int p = videoView.getCurrentPosition();
 					if ((p - position) > 450) {
 						if ((p - position) > 950) { // 说明播放器没有暂停
-							second = AdsUtils.toTime(vv.getDuration() - p);
-							tv_2.setText(Html.fromHtml("<B>" + (second > 0 ? second : 1) + "<B>"));
+							second = AdsUtils.toTime(videoView.getDuration() - p);
+							secondsText.setText(Html.fromHtml("<B>" + (second > 0 ? second : 1) + "<B>"));
 
 						}
-						sendEmptyMessageDelayed(0, 100);
+						sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 					} else {
-						sendEmptyMessageDelayed(0, 100);
+						sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 					}
 				}
 			}

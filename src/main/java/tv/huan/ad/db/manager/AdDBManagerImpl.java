@@ -22,7 +22,7 @@ import tv.huan.ad.util.Log;
  */
 public class AdDBManagerImpl implements AdDBManager {
     
-    private Context mContext = null;;
+    private Context mContext = null;
     
     private static BaseDbEx mDbEx;
 
