@@ -24,7 +24,7 @@ import okhttp3.Response;
 
 public abstract class JsonCallbackNew<T> implements Callback {
 
-    private static final String LOGIN_NAME = "com.syvotix.tv.activity.LoginAccountActivityNew";
+    private static final String LOGIN_NAME = LoginAccountActivityNew.class.getName();
 
     @Override
     public void onFailure(final Call call, final IOException e) {
