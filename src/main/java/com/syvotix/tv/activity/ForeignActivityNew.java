@@ -49,7 +49,7 @@ public class ForeignActivityNew extends BaseActivity implements View.OnClickList
      * Lets onResume skip the first call, which follows onCreate while the first clip is still
      * loading.
      */
-    private boolean bFisrtPlay = true;
+    private boolean bFirstPlay = true;
     private static final int AUTO_HIDE_TIME = 30 * 1000;
 
     private static final int MSG_HIDE_CONTROLLER = 1;
@@ -180,9 +180,9 @@ public class ForeignActivityNew extends BaseActivity implements View.OnClickList
      * two tabs get false.
      */
     private void refreshTabUi(boolean canPlay, int selected) {
-        flTab1.setIvPauseVisiable(canPlay, selected == 1);
-        flTab2.setIvPauseVisiable(canPlay, selected == 2);
-        flTab3.setIvPauseVisiable(canPlay, selected == 3);
+        flTab1.setIvPauseVisible(canPlay, selected == 1);
+        flTab2.setIvPauseVisible(canPlay, selected == 2);
+        flTab3.setIvPauseVisible(canPlay, selected == 3);
     }
 
     @Override
@@ -228,12 +228,12 @@ public class ForeignActivityNew extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // Resumes only after returning from a later pause, not on the first resume.
-        if (!bFisrtPlay && !exoVideoView.isPlaying() && exoVideoView.canPlay()) {
+        if (!bFirstPlay && !exoVideoView.isPlaying() && exoVideoView.canPlay()) {
             exoVideoView.start();
             refreshTabUi(true, currentIndex);
 
         }
-        bFisrtPlay = false;
+        bFirstPlay = false;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class HumanTeacherTab extends FrameLayout {
      * isShow uses INVISIBLE rather than GONE, so the badge keeps its space; isPlay true shows the
      * play icon, false the pause icon.
      */
-    public void setIvPauseVisiable(boolean isPlay,boolean isShow) {
+    public void setIvPauseVisible(boolean isPlay,boolean isShow) {
         this.ivPause.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
         ivPause.setBackground(isPlay?getResources().getDrawable(R.drawable.play_icon):getResources().getDrawable(R.drawable.pause_smaller_icon));
     }
