@@ -529,28 +529,28 @@ public class VideoPracticeActivity extends BaseActivity implements View.OnClickL
 			String[] split = duration.split("-");
 			double startTime = Double.parseDouble(split[0]) * 1000;
 			double endTime = Double.parseDouble(split[1]) * 1000;
-			long startPosion = (long) startTime;
+			long startPosition = (long) startTime;
 			// Stop point is the clip end plus 800 ms. Example: RecDuration "3.5-6.2" gives start
 			// 3500 and stop 7000, so the pause fires 3500 ms after the player is prepared.
-			long stopPosion = (long) endTime + 800;
+			long stopPosition = (long) endTime + 800;
 			ViewHolder holder = mHolderList.get(position);
 			TvInteractionGSYVideoPlayer videoPlayer = holder.mVideoPlayer;
 			videoPlayer.setVideoAllCallBack(new TvInteractionGSYVideoPlayer.StandardVideoAllCallBackAdapter() {
 				@Override
 				public void onPrepared(String url, Object... objects) {
 					// The pause is timed from onPrepared rather than from the seek, so the
-					// stopping point depends on how soon playback reaches startPosion after
+					// stopping point depends on how soon playback reaches startPosition after
 					// preparing.
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							GSYVideoManager.instance().getMediaPlayer().pause();
 						}
-					}, stopPosion - startPosion);
+					}, stopPosition - startPosition);
 				}
 			});
 			videoPlayer.setUp("http://www.video-host.example" + mGetVideoInfoBean.data.VideoUrl, true, null);
-			videoPlayer.setSeekOnStart(startPosion);
+			videoPlayer.setSeekOnStart(startPosition);
 			videoPlayer.startPlayLogic();
 			SubtitleBean subtitleBean = new SubtitleBean(dataBean.VID, dataBean.RecText);
 
