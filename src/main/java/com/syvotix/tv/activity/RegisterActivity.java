@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void getVerifyCode(final String phone) {
         HashMap<String, String> map = new HashMap<>();
         map.put("Action", "GetSMSCode");
-        map.put("VerifyType", String.valueOf(0));
+        map.put("VerifyType", "0");
         map.put("Phone", phone);
         long authTime = System.currentTimeMillis() / 1000 + TvApp.TIME + 28800;
         map.put("AuthTime", DesUtil.encipherTime(String.valueOf(authTime)));
