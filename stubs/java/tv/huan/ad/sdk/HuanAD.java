@@ -40,7 +40,7 @@ public class HuanAD {
     }
 
     public void setFormalServer(boolean formal) {
-        Constants.isOffcialServer = formal;
+        Constants.isOfficialServer = formal;
     }
 
     public void openLog(boolean open) {

@@ -21,7 +21,7 @@ public final class  Constants {
     public static int W;
     public static int H;
 
-    public static boolean isOffcialServer = true;
+    public static boolean isOfficialServer = true;
 
     public static String PKGNAME = "";
 
@@ -55,7 +55,7 @@ public final class  Constants {
     public static String GIFTYPE =  "G";
 
     public static String getApiUrl() {
-        if (Constants.isOffcialServer) {
+        if (Constants.isOfficialServer) {
             return "http://ads.example/a.gif";
         } else {
             return "http://ads-test.example/a.gif";

@@ -1040,7 +1040,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
                 // Cleans the boot cache directory before comparing. With more than two entries,
                 // everything is deleted; otherwise only the first "_temp" entry is removed.
                 String bootCacheDir = FileUtils.getDir(context);
-                getBootTargetFileNameAndDeletError(bootCacheDir);
+                getBootTargetFileNameAndDeleteError(bootCacheDir);
 
                 List<BootDownloadInfo> bootDownloadInfos = new ArrayList<>();
                 int loop = content.size();
@@ -1086,7 +1086,7 @@ public final class HuanAdsManager implements AdsHeaderListener {
         return false;
     }
 
-    private String getBootTargetFileNameAndDeletError(String bootCacheDir) {
+    private String getBootTargetFileNameAndDeleteError(String bootCacheDir) {
 
         List<String> list = new ArrayList<>();
         File fdir = new File(bootCacheDir);
