@@ -1,5 +1,6 @@
 package com.syvotix.tv.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,8 +83,8 @@ public class LyricsResultRankRvAdapter extends RecyclerView.Adapter {
 				mIvMedal.setVisibility(View.INVISIBLE);
 				mTvRank.setVisibility(View.VISIBLE);
 
-				mTvScore.setTextColor(0xFFFFFFFF);
-				mTvConstantScore.setTextColor(0xFFFFFFFF);
+				mTvScore.setTextColor(Color.WHITE);
+				mTvConstantScore.setTextColor(Color.WHITE);
 			}
 			// Only the first three positions set a medal image; other rows keep a stale one,
 			// hidden by the INVISIBLE above.

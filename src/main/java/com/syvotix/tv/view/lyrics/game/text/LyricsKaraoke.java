@@ -1,6 +1,7 @@
 package com.syvotix.tv.view.lyrics.game.text;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -12,7 +13,7 @@ public class LyricsKaraoke {
     /*跟唱时间*/
     private float karaokeTime = 1;
     /*跟唱过后的颜色*/
-    private int karaokeColor = 0xffffffff;
+    private int karaokeColor = Color.WHITE;
     private Paint mPaint;
     private float wordWidth = 0;
 

@@ -2,6 +2,7 @@ package com.syvotix.tv.view.lyrics.game.text;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
@@ -41,7 +42,7 @@ public class LyricsTextView extends AppCompatTextView {
         karaokeStatus = KaraokeStatus.WAIT;
         triangleColor = TriangleColor.GONE;
         unKnowCircleColor = 0x99F6FCFD;
-        pastKaraokeColor = 0xffffffff;
+        pastKaraokeColor = Color.WHITE;
         isNeedInvalidate = false;
         init();
     }
@@ -55,7 +56,7 @@ public class LyricsTextView extends AppCompatTextView {
         karaokeStatus = KaraokeStatus.WAIT;
         triangleColor = TriangleColor.GONE;
         unKnowCircleColor = 0x99F6FCFD;
-        pastKaraokeColor = 0xffffffff;
+        pastKaraokeColor = Color.WHITE;
         isNeedInvalidate = false;
         init();
     }
@@ -69,7 +70,7 @@ public class LyricsTextView extends AppCompatTextView {
         karaokeStatus = KaraokeStatus.WAIT;
         triangleColor = TriangleColor.GONE;
         unKnowCircleColor = 0x99F6FCFD;
-        pastKaraokeColor = 0xffffffff;
+        pastKaraokeColor = Color.WHITE;
         isNeedInvalidate = false;
         init();
     }
