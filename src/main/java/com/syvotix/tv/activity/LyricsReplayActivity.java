@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -180,7 +181,7 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
                 ReplayBean.Word word = new ReplayBean.Word();
                 // Green marks a filled blank. The subtitle thread checks for this exact value to
                 // pick the green triangle and the karaoke colour.
-                word.color = "__".equals(split[j]) ? 0xff00ff00 : 0xffffffff;
+                word.color = "__".equals(split[j]) ? Color.GREEN : Color.WHITE;
                 if ("__".equals(split[j])) {
                     word.word = mDataBean.SubList.get(blankCount).RightOptionStr;
                     blankCount++;
@@ -395,12 +396,12 @@ public class LyricsReplayActivity extends BaseActivity implements View.OnClickLi
                                     // change and keep whatever colour they had before.
                                     if (j < replayBean.srt.size()) {
                                         int color = replayBean.srt.get(j).color;
-                                        if (color == 0xff00ff00) {
+                                        if (color == Color.GREEN) {
                                             textView.setTriangleColor(LyricsTriangle.TriangleColor.GREED);
                                             textView.getKaraoke().setKaraokeColor(0xff2ce9ad);
                                         } else {
                                             textView.setTriangleColor(LyricsTriangle.TriangleColor.GONE);
-                                            textView.getKaraoke().setKaraokeColor(0xffffffff);
+                                            textView.getKaraoke().setKaraokeColor(Color.WHITE);
                                         }
                                     }
                                     textView.setKaraokeStatus(LyricsTextView.KaraokeStatus.WAIT);
