@@ -217,7 +217,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				viewListener.onLoadSuccess();
 			} else if (type.equals(Constants.VIDEOTYPE)) {
 				vv = new VideoView(context);
-				vv.setBackgroundColor(0xff000000);
+				vv.setBackgroundColor(Color.BLACK);
 				vv.stopPlayback();
 				vv.setVideoPath(filePaths[0]);
 				vv.setOnPreparedListener(new OnPreparedListener() {
@@ -265,7 +265,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				viewListener.onLoadSuccess();
 			} else if (type.equals(Constants.AUDIOTYPE)){
 				vv = new VideoView(context);
-				vv.setBackgroundColor(0xff000000);
+				vv.setBackgroundColor(Color.BLACK);
 				vv.stopPlayback();
 				vv.setVideoPath(filePaths[0]);
 				vv.setOnPreparedListener(new OnPreparedListener() {
@@ -316,7 +316,7 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 				LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				text.setLayoutParams(lp1);
 
-				text.setBackgroundDrawable(getDrawable(context, 0xff000000));
+				text.setBackgroundDrawable(getDrawable(context, Color.BLACK));
 
 				LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lp.gravity = Gravity.RIGHT;
@@ -351,9 +351,9 @@ public class AdWelcomeView extends FrameLayout implements IAdMaterialCallback {
 					text.setOnFocusChangeListener(new OnFocusChangeListener() {
 						@Override public void onFocusChange(View v, boolean hasFocus) {
 							if (hasFocus) {
-								text.setBackgroundDrawable(getDrawable(context, 0xff0000ff));
+								text.setBackgroundDrawable(getDrawable(context, Color.BLUE));
 							} else {
-								text.setBackgroundDrawable(getDrawable(context, 0xff000000));
+								text.setBackgroundDrawable(getDrawable(context, Color.BLACK));
 							}
 						}
 					});
