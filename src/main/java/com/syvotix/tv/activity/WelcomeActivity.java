@@ -137,9 +137,7 @@ public class WelcomeActivity extends BaseActivity {
                             hasStartMainActivity = true;
                             skipActivity();
                             if (adContentStyle == AdContentStyle.HTML) {
-                                Intent web = new Intent(WelcomeActivity.this, WebActivity.class);
-                                web.putExtra("url", s);
-                                startActivity(web);
+                                WebActivity.startActivity(WelcomeActivity.this, s);
                             } else if (adContentStyle == AdContentStyle.INTENT) {
                                 startActivity(intent);
                             }
