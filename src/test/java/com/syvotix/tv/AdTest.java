@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import tv.huan.ad.util.StorageUtils;
@@ -94,7 +95,7 @@ public class AdTest extends TvTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Ui.next(welcome, MainActivity.class);
         assertNull(ad(welcome));
-        List<String> requests = servers.requests;
+        List<String> requests = new ArrayList<>(servers.requests);
         assertFalse(requests.stream().anyMatch(r -> r.startsWith("GET ads.example")));
     }
 }

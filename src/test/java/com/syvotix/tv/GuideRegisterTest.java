@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.ArrayList;
 
 /** The guide video and the SMS register. */
 public class GuideRegisterTest extends TvTest {
@@ -50,7 +51,7 @@ public class GuideRegisterTest extends TvTest {
         StandardGSYVideoPlayer player = guide.findViewById(R.id.GSYVideoPlayer);
         assertTrue(Ui.running(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, 10000, 10));
         // it ends and starts again
-        assertTrue(Ui.running(() -> servers.requests.stream().filter(r -> r.endsWith("/video/app/talktv.mp4")).count() == 2
+        assertTrue(Ui.running(() -> new ArrayList<>(servers.requests).stream().filter(r -> r.endsWith("/video/app/talktv.mp4")).count() == 2
                 && player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, 20000, 100));
         assertEquals("https://fir.im/tvremote", scan(guide.findViewById(R.id.imageView_QRCode)));
         guide.findViewById(R.id.button_ok).performClick();
